@@ -1,0 +1,55 @@
+package com.zennolor.mobile.jrlmnew.activity.user.lanmu;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zennolor.mobile.jrlmnew.R;
+import com.zennolor.mobile.jrlmnew.activity.base.AutoTextColorActivity;
+import com.zennolor.mobile.jrlmnew.fragment.user.collect.NewsCollectFragment;
+
+/**
+ * Screen for the user's saved news. The list itself is NewsCollectFragment, placed into fl_main.
+ */
+public class MyCollection extends AutoTextColorActivity {
+    private TextView title;
+    private RelativeLayout rl_back;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This screen uses the my_comment layout, as MyComment does, so that layout must keep the
+        // title, rl_back and fl_main ids.
+        setContentView(R.layout.my_comment);
+
+        initView();
+        // Runs after setContentView so that fl_main exists when the transaction commits.
+        loadData();
+    }
+
+    private void initView(){
+        title=findViewById(R.id.title);
+        title.setText(getString(R.string.shoucang));
+
+        rl_back=findViewById(R.id.rl_back);
+        rl_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+
+    private void loadData(){
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_main,new NewsCollectFragment());
+        transaction.commit();
+
+    }
+
+
+
+}
