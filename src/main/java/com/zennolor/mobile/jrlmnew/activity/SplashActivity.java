@@ -242,11 +242,11 @@ public class SplashActivity extends BaseActivity {
         ShareManager.getInstance().submitPolicy(true);
         generateDeviceId();
         getAllAd();
-        // Skipping starts MainActivity but leaves the timer running. onFinish may still fire later
-        // and start MainActivity again.
+        // Skipping cancels the timer, so onFinish cannot start MainActivity a second time.
         this.skip.setOnClickListener(new View.OnClickListener() {
            @Override
             public void onClick(View v) {
+                SplashActivity.this.timer.cancel();
                 Intent intent = new Intent();
                 intent.setClass(SplashActivity.this, MainActivity.class);
                 SplashActivity.this.startActivity(intent);

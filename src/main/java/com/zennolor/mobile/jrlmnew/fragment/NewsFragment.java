@@ -232,7 +232,7 @@ public class NewsFragment extends PtrFragment {
                     AudioHelper.startMusicService(newNewsList.get(position));
                 else
                     AudioHelper.startMusicService(newNewsList.get(position - 1));
-                Log.e("TAG", newNewsList.get(position).getContentTitle());
+                Log.e("TAG", newNewsList.get(carouselView == null ? position : position - 1).getContentTitle());
             }
         });
 

@@ -652,7 +652,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
                                 // A non-zero parent id marks a second-level comment, so the reply
                                 // goes to its parent and threads stay one level deep.
                                 if (list.get(position).getParentId() != 0) {
-                                    showAddComment("回复：" + list.get(position).getParentName(), list.get(position).getParentId());
+                                    showAddComment("回复：" + list.get(position).getCommUsername(), list.get(position).getParentId());
                                 } else {
                                     showAddComment("回复：" + list.get(position).getParentName(), list.get(position).getId());
                                 }
@@ -680,11 +680,11 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
                         selectDialog = new SelectDialog(NewsDetail.this, selectList, "请选择举报原因", 0);
                         selectDialog.setSingleSelectItemListener(new OnSingleSelectItemListener() {
                             @Override
-                            public void onClick(View v, int position) {
+                            public void onClick(View v, int whichItem) {
                                 if (selectDialog.isShowing()) {
                                     selectDialog.dismiss();
                                 }
-                                reportHim(selectList.get(position).id + "", position);
+                                reportHim(selectList.get(whichItem).id + "", position);
                             }
                         });
                         selectDialog.show(position);
@@ -1029,6 +1029,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
      */
     private void getReportReason() {
         List<ServerListItem> list = TodaysApplication.getInstance().getReportReasonList("reportCMS");
+        selectList.clear();
         if (list != null && list.size() > 0) {
             for (ServerListItem sItem : list) {
                 SelectItem ssItem = new SelectItem();

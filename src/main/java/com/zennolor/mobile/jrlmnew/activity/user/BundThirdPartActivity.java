@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import skin.support.content.res.SkinCompatResources;
 
 import spa.lyh.cn.ft_httpcenter.model.JsonFromServer;
+import spa.lyh.cn.ft_requestcenter.network.HttpConstants;
 import spa.lyh.cn.lib_https.listener.DisposeDataListener;
 import spa.lyh.cn.lib_image.app.ImageLoadUtil;
 import spa.lyh.cn.lib_utils.TextDetailUtils;
@@ -180,6 +181,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
                 Intent intent = new Intent();
                 intent.setClass(BundThirdPartActivity.this, RegisterAgreementActivity.class);
                 intent.putExtra("title", getResources().getString(R.string.register_agreement_title));
+                intent.putExtra("url", HttpConstants.REG_AGREEMENT);
                 startActivity(intent);
             }
         }, 7, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -594,7 +596,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
             }
         }
         if (TextUtils.isEmpty(pwd)) {
-            showToast(getString(R.string.code_cant_null));
+            showToast(getString(R.string.password_cant_null));
             return;
         }
 
@@ -646,7 +648,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
             }
         }
         if (TextUtils.isEmpty(pwd)) {
-            showToast(getString(R.string.code_cant_null));
+            showToast(getString(R.string.password_cant_null));
             return;
         }
 

@@ -292,7 +292,7 @@ public class ChoicePositionActivity extends AutoTextColorActivity {
                 .setHeaderViewCount(countryAdapter.getHeaderLayoutCount())
                 .invalidate();
         // The adapter is handed the same list instance as the index bar and decoration.
-        countryAdapter.setNewInstance(mDatas);//刷新数据
+        countryAdapter.notifyDataSetChanged();//刷新数据
         mDecoration.setmDatas(mDatas);
     }
 

@@ -198,7 +198,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
                     picImg.setVisibility(View.GONE);
                     mViewPager.setAdapter(new BigImageAdapter(activity, item.getContentListImg(), new MyItemListener() {
                         @Override
-                        public void OnMyClick(View view, int position) {
+                        public void OnMyClick(View view, int pagePosition) {
                             if (getHeaderLayoutCount() > 0){
                                 listener.OnMyClick(view, position - 1);
                             }else {

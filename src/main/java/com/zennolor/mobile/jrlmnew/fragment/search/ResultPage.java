@@ -238,6 +238,7 @@ public class ResultPage extends PtrFragment {
                                 // Results are appended first, then the paging counters move to the
                                 // page the server returned.
                                 handleData(((ListPage) server.info).getArticleList().getList(), false);
+                                adapter.notifyDataSetChanged();
                                 pageIndex = ((ListPage) server.info).getArticleList().getPageNum();
                                 totalPage = ((ListPage) server.info).getArticleList().getPages();
                                 refreshComplete();
