@@ -808,6 +808,11 @@ final class Api {
         return o;
     }
 
+    static boolean signIn(String userId) {
+        session = userId == null ? null : users.get(userId);
+        return userId == null || session != null;
+    }
+
     private static JSONObject userBy(String field, String value) {
         if (value == null) return null;
         for (JSONObject u : users.values()) if (value.equalsIgnoreCase(u.getString(field))) return u;

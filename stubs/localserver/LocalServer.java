@@ -108,6 +108,13 @@ public final class LocalServer {
         }
     }
 
+    /** 测试用：把已有用户设为当前登录用户（appToken 解不开，服务端按最近登录的用户认人），null 为退出 */
+    public static boolean signIn(String userId) {
+        synchronized (Api.class) {
+            return Api.signIn(userId);
+        }
+    }
+
     public static int adClicks(String adId) {
         synchronized (Api.class) {
             Integer n = Api.adClicks.get(adId);
