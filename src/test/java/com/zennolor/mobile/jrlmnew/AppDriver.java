@@ -63,6 +63,27 @@ public class AppDriver {
         return open(c.getPackageManager().getLaunchIntentForPackage(c.getPackageName()));
     }
 
+    /** From the launcher to the main screen: agree to the privacy terms, then let the splash count down. */
+    public Activity toMain() {
+        launch();
+        tap("argee");
+        waitMs(3500);
+        return top();
+    }
+
+    /** Closes every open activity, as when the task is removed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished by the app itself
+            }
+        }
+        stack.clear();
+        intents.clear();
+    }
+
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
         backend();
