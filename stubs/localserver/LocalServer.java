@@ -122,6 +122,17 @@ public final class LocalServer {
         }
     }
 
+    private static final List<String> paths = new ArrayList<>();
+
+    /** 测试用：路径以 prefix 开头的请求数 */
+    public static int hits(String prefix) {
+        synchronized (paths) {
+            int n = 0;
+            for (String p : paths) if (p.startsWith(prefix)) n++;
+            return n;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         String b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Local stand-in server for the app's APIs at " + b + "  (CMS " + b + "/cms, UMS " + b + "/ums, ...)");
@@ -132,6 +143,9 @@ public final class LocalServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
+        synchronized (paths) {
+            paths.add(ex.getRequestURI().getPath());
+        }
         try {
             Object out = Api.handle(new Req(ex));
             if (out instanceof Raw) {

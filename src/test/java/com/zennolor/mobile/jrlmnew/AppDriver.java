@@ -68,6 +68,7 @@ public class AppDriver {
         launch();
         tap("argee");
         waitMs(3500);
+        for (int i = 0; i < 20 && top().getClass().getSimpleName().equals("SplashActivity"); i++) waitMs(500); // ad downloads still going
         return top();
     }
 
@@ -240,6 +241,24 @@ public class AppDriver {
         h.itemView.performClick();
         settle();
         return this;
+    }
+
+    /** Drags {@code v} (a pull-to-refresh frame) down from near its top and lets go. */
+    public AppDriver pull(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 12; i++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, 20 + i * 50, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, 620, 0));
+        return waitMs(500);
+    }
+
+    /** The shown texts under {@code v}, each followed by "|". */
+    public static String texts(View v) {
+        StringBuilder s = new StringBuilder();
+        for (View c : all(v)) if (c instanceof TextView && c.isShown()) s.append(((TextView) c).getText()).append('|');
+        return s.toString();
     }
 
     public AppDriver waitMs(long ms) {
