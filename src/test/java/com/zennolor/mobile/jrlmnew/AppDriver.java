@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import localserver.LocalServer;
+import spa.lyh.cn.lib_https.listener.DisposeDataListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,7 +128,10 @@ public class AppDriver {
     private boolean follow() {
         boolean changed = false;
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        List<Intent> started = new ArrayList<>(); // Robolectric hands the newest first; open them oldest first
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+        for (Intent n : started) {
+            next = n;
             if (next.getComponent() == null) continue; // outside apps (browser, share sheet, store)
             try {
                 Class<?> cls = Class.forName(next.getComponent().getClassName());
@@ -240,6 +244,36 @@ public class AppDriver {
         h.itemView.performClick();
         settle();
         return this;
+    }
+
+    /** What a request's listener was given: ok (onSuccess) or not, the body or reason, and whether it ran on the main thread. */
+    public static class Answer {
+        public Boolean ok;
+        public Object body;
+        public boolean onMain;
+    }
+
+    /** Makes one request through {@code call} with a listener, and runs the app until the listener is called. */
+    public Answer answer(java.util.function.Consumer<DisposeDataListener> call) {
+        final Answer a = new Answer();
+        call.accept(new DisposeDataListener() {
+            @Override
+            public void onSuccess(okhttp3.Headers headers, Object body) {
+                a.onMain = Looper.myLooper() == Looper.getMainLooper();
+                a.body = body;
+                a.ok = true;
+            }
+
+            @Override
+            public void onFailure(Object reason) {
+                a.onMain = Looper.myLooper() == Looper.getMainLooper();
+                a.body = reason;
+                a.ok = false;
+            }
+        });
+        for (int i = 0; i < 100 && a.ok == null; i++) settle();
+        if (a.ok == null) throw new AssertionError("no answer");
+        return a;
     }
 
     public AppDriver waitMs(long ms) {
