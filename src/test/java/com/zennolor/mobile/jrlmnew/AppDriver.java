@@ -69,6 +69,8 @@ public class AppDriver {
         launch();
         tap("argee");
         waitMs(3500);
+        // the countdown starts once the splash's ad requests are answered, which a busy machine may delay
+        for (int i = 0; i < 40 && top() != null && top().getClass().getSimpleName().equals("SplashActivity"); i++) waitMs(250);
         return top();
     }
 
