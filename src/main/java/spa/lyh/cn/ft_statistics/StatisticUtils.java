@@ -7,6 +7,7 @@ import android.os.Build;
 
 import okhttp3.Headers;
 
+import spa.lyh.cn.ft_httpcenter.model.JsonFromServer;
 import spa.lyh.cn.ft_statistics.network.RequestCenter;
 import spa.lyh.cn.lib_https.listener.DisposeDataListener;
 import spa.lyh.cn.lib_utils.SPUtils;
@@ -31,6 +32,10 @@ public class StatisticUtils {
                 isFirstBoot ? LAUNCH_FIRST : LAUNCH_NORMAL, Build.MODEL, Build.MANUFACTURER, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Headers headerData, Object bodyData) {
+                        if (!(bodyData instanceof JsonFromServer) || ((JsonFromServer<?>) bodyData).code != 200) {
+                            onFailure(bodyData); // 服务器没有记下
+                            return;
+                        }
                         // 首次启动已上报，之后的启动不再算首次
                         SPUtils.putBoolean("firstMark", false, context);
                         SPUtils.putBoolean("is_first_boot", false, context);
