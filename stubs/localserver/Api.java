@@ -475,7 +475,9 @@ final class Api {
         final String kw = nz(r.p("title")).toLowerCase();
         if (kw.isEmpty()) return reply(400, "请输入关键词", null);
         if (r.num("pageNum", 1) <= 1) hotWords.put(kw, hotWords.containsKey(kw) ? hotWords.get(kw) + 1 : 1);
-        JSONObject p = page(news(articles(a -> a.getString("title").toLowerCase().contains(kw))), r, 10);
+        // 专题（topic）与话题块（newsIds）是栏目，不是可搜的文章
+        JSONObject p = page(news(articles(a -> !a.containsKey("topic") && !a.containsKey("newsIds")
+                && a.getString("title").toLowerCase().contains(kw))), r, 10);
         if (p == null) return noData();
         JSONObject lp = new JSONObject(true);
         lp.put("articleList", p);
