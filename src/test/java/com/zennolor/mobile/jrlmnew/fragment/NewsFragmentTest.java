@@ -95,7 +95,7 @@ public class NewsFragmentTest {
         assertEquals(25, a.getData().size());
         assertEquals(12, a.getData().get(24).getItemType()); // the in-feed ad after a full page
         scrollToEnd(rv);
-        assertEquals(30, a.getData().size());
+        assertEquals(34, a.getData().size()); // the last page: the rest of the feed
         scrollToEnd(rv);
         assertEquals(lists + 2, LocalServer.hits(LIST));
         assertTrue(AppDriver.texts(rv).contains("没有更多了"));
