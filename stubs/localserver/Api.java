@@ -56,11 +56,11 @@ final class Api {
     private static long commentSeq = 100;
     private static final Map<String, Integer> hotWords = new HashMap<>();
     static final Map<String, Integer> adClicks = new HashMap<>();
-    private static final Map<String, Integer> stats = new HashMap<>(); // 分享/收藏统计
+    static final Map<String, Integer> stats = new HashMap<>(); // 分享/收藏统计
     private static final Map<String, byte[]> uploads = new HashMap<>();
     static final List<Map<String, String>> launches = new ArrayList<>();
     static final List<Map<String, String>> feedbacks = new ArrayList<>();
-    private static final List<Map<String, String>> reports = new ArrayList<>();
+    static final List<Map<String, String>> reports = new ArrayList<>();
     private static final Random rnd = new Random();
 
     private Api() {
@@ -735,6 +735,19 @@ final class Api {
         c.put("time", System.currentTimeMillis());
         comments.add(c);
         return ok("评论成功");
+    }
+
+    /** 测试用：某用户在文章下发一条主评论，返回评论 id */
+    static long comment(long contentId, String userId, String text) {
+        JSONObject c = new JSONObject();
+        c.put("id", ++commentSeq);
+        c.put("contentId", contentId);
+        c.put("user", userId);
+        c.put("name", users.get(userId).getString("frontUserName"));
+        c.put("text", text);
+        c.put("time", System.currentTimeMillis());
+        comments.add(c);
+        return commentSeq;
     }
 
     /** 一条主评论和它的回复为一组，按组分页，新的在前 */

@@ -115,6 +115,28 @@ public final class LocalServer {
         }
     }
 
+    /** 收到的举报：commId、commReportId、commUserId、siteId */
+    public static List<Map<String, String>> reports() {
+        synchronized (Api.class) {
+            return new ArrayList<>(Api.reports);
+        }
+    }
+
+    /** 统计次数，键为 "share:文章id" 或 "collect:文章id" */
+    public static int stat(String key) {
+        synchronized (Api.class) {
+            Integer n = Api.stats.get(key);
+            return n == null ? 0 : n;
+        }
+    }
+
+    /** 测试用：已有用户在文章下发一条主评论，返回评论 id */
+    public static long comment(long contentId, String userId, String text) {
+        synchronized (Api.class) {
+            return Api.comment(contentId, userId, text);
+        }
+    }
+
     public static int adClicks(String adId) {
         synchronized (Api.class) {
             Integer n = Api.adClicks.get(adId);

@@ -11,7 +11,12 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,11 +30,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import localserver.LocalServer;
@@ -45,7 +57,9 @@ public class AppDriver {
     private static String base;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> intents = new ArrayList<>();
-    private final Set<WebView> loaded = new HashSet<>();
+    private final Map<WebView, String> loaded = new HashMap<>();
+    /** How the host answers page loads: 200 loads them (local backend pages as it answers), -1 is no network. */
+    public int pageStatus = 200;
     private final Set<Object> answered = new HashSet<>();
 
     /** Starts the local backend once and points the app's server addresses at it (before HttpConstants loads). */
@@ -109,9 +123,10 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = follow();
             for (WebView w : webViews(root())) {
-                if (!loaded.contains(w) && shadowOf(w).getLastLoadedUrl() != null || w.getUrl() != null && !loaded.contains(w)) {
-                    loaded.add(w);
-                    shadowOf(w).performSuccessfulPageLoadClientCallbacks();
+                String u = shadowOf(w).getLastLoadedUrl() != null ? shadowOf(w).getLastLoadedUrl() : w.getUrl();
+                if (u != null && loaded.get(w) != u && !u.startsWith("javascript:")) { // each loadUrl call is a new load
+                    loaded.put(w, u);
+                    answerLoad(w, u);
                     changed = true;
                 }
             }
@@ -121,6 +136,48 @@ public class AppDriver {
                 quiet++;
                 sleep(25);
             }
+        }
+    }
+
+    /** The host's part of a page load: pages of the local backend are fetched for their status and title. */
+    private void answerLoad(WebView w, final String u) {
+        WebViewClient c = shadowOf(w).getWebViewClient();
+        WebChromeClient cc = shadowOf(w).getWebChromeClient();
+        int status = pageStatus;
+        String title = u;
+        if (status == 200 && u.startsWith(backend())) {
+            try {
+                HttpURLConnection h = (HttpURLConnection) new URL(u).openConnection();
+                status = h.getResponseCode();
+                if (status == 200) {
+                    String page = new String(readAll(h.getInputStream()), StandardCharsets.UTF_8);
+                    int t = page.indexOf("<title>");
+                    if (t >= 0) title = page.substring(t + 7, page.indexOf("</title>", t));
+                }
+            } catch (Exception e) {
+                status = -1;
+            }
+        }
+        if (cc != null) cc.onProgressChanged(w, 10);
+        if (c != null && status < 0) {
+            c.onReceivedError(w, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_INTERNET_DISCONNECTED", u);
+        } else if (c != null && status != 200) {
+            c.onReceivedHttpError(w, new WebResourceRequest() {
+                public Uri getUrl() { return Uri.parse(u); }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return false; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+            }, new WebResourceResponse("text/html", "utf-8", status, "Error", null, null));
+        }
+        if (c != null) {
+            c.onPageStarted(w, u, null);
+            c.onPageFinished(w, u);
+        }
+        if (cc != null) {
+            cc.onReceivedTitle(w, title);
+            cc.onProgressChanged(w, 100);
         }
     }
 
@@ -310,6 +367,14 @@ public class AppDriver {
         List<WebView> out = new ArrayList<>();
         if (r != null) for (View v : all(r)) if (v instanceof WebView) out.add((WebView) v);
         return out;
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        in.close();
+        return out.toByteArray();
     }
 
     private static void sleep(long ms) {
