@@ -1024,6 +1024,13 @@ final class Api {
         return out.isEmpty() ? noData() : ok(out);
     }
 
+    static Object put(String what, String key, Object value) {
+        JSONObject o = seed.getJSONObject(what);
+        if (what.startsWith("ads:"))
+            for (JSONObject a : list("ads")) if (a.getString("id").equals(what.substring(4))) o = a;
+        return o.put(key, value);
+    }
+
     private static Object adCount(Req r) {
         String id = r.p("advId");
         for (JSONObject a : list("ads"))

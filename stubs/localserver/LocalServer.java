@@ -122,6 +122,13 @@ public final class LocalServer {
         }
     }
 
+    /** 测试用：改服务端存的一项，如 ("version", "appVersionCode", 39)、("ads:7104", "advPopFull", 1)；返回旧值以便还原 */
+    public static Object put(String what, String key, Object value) {
+        synchronized (Api.class) {
+            return Api.put(what, key, value);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         String b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Local stand-in server for the app's APIs at " + b + "  (CMS " + b + "/cms, UMS " + b + "/ums, ...)");

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Set;
 
 import localserver.LocalServer;
+import spa.lyh.cn.ft_httpcenter.httpbase.BaseRequestCenter;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,8 +116,10 @@ public class AppDriver {
                     changed = true;
                 }
             }
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            boolean waiting = Calls.running() > 0; // answers still on the way from the backend
+            if (changed || waiting || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = 0;
+                if (waiting) sleep(10);
             } else {
                 quiet++;
                 sleep(25);
@@ -127,7 +130,10 @@ public class AppDriver {
     private boolean follow() {
         boolean changed = false;
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        List<Intent> started = new ArrayList<>(); // Robolectric hands the latest first: open them in the order started
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+        for (Intent n : started) {
+            next = n;
             if (next.getComponent() == null) continue; // outside apps (browser, share sheet, store)
             try {
                 Class<?> cls = Class.forName(next.getComponent().getClassName());
@@ -310,6 +316,13 @@ public class AppDriver {
         List<WebView> out = new ArrayList<>();
         if (r != null) for (View v : all(r)) if (v instanceof WebView) out.add((WebView) v);
         return out;
+    }
+
+    /** The app's HTTP calls in flight (all share BaseRequestCenter's client). */
+    private static class Calls extends BaseRequestCenter {
+        static int running() {
+            return getClient().dispatcher().runningCallsCount();
+        }
     }
 
     private static void sleep(long ms) {
