@@ -112,7 +112,13 @@ public class AppDriver {
             for (WebView w : webViews(root())) {
                 if (!loaded.contains(w) && shadowOf(w).getLastLoadedUrl() != null || w.getUrl() != null && !loaded.contains(w)) {
                     loaded.add(w);
-                    shadowOf(w).performSuccessfulPageLoadClientCallbacks();
+                    shadowOf(w).performSuccessfulPageLoadClientCallbacks(); // for its later loads; this one ends here
+                    String u = shadowOf(w).getLastLoadedUrl() != null ? shadowOf(w).getLastLoadedUrl() : w.getUrl();
+                    if (shadowOf(w).getWebViewClient() != null) {
+                        shadowOf(w).getWebViewClient().onPageStarted(w, u, null);
+                        shadowOf(w).getWebViewClient().onPageFinished(w, u);
+                    }
+                    if (shadowOf(w).getWebChromeClient() != null) shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
                     changed = true;
                 }
             }
