@@ -46,6 +46,7 @@ import java.util.Set;
 
 import localserver.LocalServer;
 import spa.lyh.cn.lib_https.listener.DisposeDataListener;
+import spa.lyh.cn.ft_httpcenter.httpbase.BaseRequestCenter;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,8 +134,10 @@ public class AppDriver {
                     changed = true;
                 }
             }
-            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            boolean waiting = Calls.running() > 0; // answers still on the way from the backend
+            if (changed || waiting || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 quiet = 0;
+                if (waiting) sleep(10);
             } else {
                 quiet++;
                 sleep(25);
@@ -429,6 +432,13 @@ public class AppDriver {
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         in.close();
         return out.toByteArray();
+    }
+
+    /** The app's HTTP calls in flight (all share BaseRequestCenter's client). */
+    private static class Calls extends BaseRequestCenter {
+        static int running() {
+            return getClient().dispatcher().runningCallsCount();
+        }
     }
 
     private static void sleep(long ms) {

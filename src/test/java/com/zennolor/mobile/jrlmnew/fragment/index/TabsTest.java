@@ -74,6 +74,7 @@ public class TabsTest {
         RecyclerView rv = list("paper");
         assertEquals("拉美周报", ((TextView) app.find("paper_title")).getText().toString());
         for (int i = 0; i < 30 && rv.getAdapter().getItemCount() < 12; i++) app.waitMs(100); // journals, then issues
+        app.waitMs(100); // the refresh header closes before a person scrolls on
         assertEquals(12, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         app.waitMs(300);
