@@ -4,9 +4,14 @@ import android.widget.TextView;
 
 import com.zennolor.mobile.jrlmnew.AppDriver;
 
+import com.zennolor.mobile.jrlmnew.activity.MainActivity;
+
 import localserver.LocalServer;
 
 import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Steps a person takes in the account screens, shared by the account tests. */
 final class Account {
@@ -19,32 +24,48 @@ final class Account {
     static AppDriver my() {
         AppDriver app = new AppDriver();
         app.toMain();
-        return app.tap("my");
+        return on(app, MainActivity.class).tap("my");
     }
 
     /** From the "my" tab to the login screen, logged in by phone. */
     static AppDriver login(AppDriver app, String phone, String pwd) {
-        return app.tap("login").type("phone", phone).type("password", pwd).tap("login");
+        return on(app.tap("login"), LoginActivity.class).type("phone", phone).type("password", pwd).tap("login");
     }
 
     /** Registers a new account by email on the register screen (opened from the login screen); returns the email. */
     static String registerByEmail(AppDriver app, String email, String pwd) {
         app.tap("email_register").type("email", email).tap("receive_verification_code");
-        return fill(app, LocalServer.lastCode(email), pwd);
+        return fill(app, code(app, email), pwd);
     }
 
     static String fill(AppDriver app, String code, String pwd) {
-        app.type("verification_code", code).type("input_password", pwd).type("confirm_password", pwd);
+        app.type("verification_code", code).type("user_name", "新用户").type("input_password", pwd).type("confirm_password", pwd);
         ((android.widget.CheckBox) app.find("checkbox")).setChecked(true);
         app.tap("register");
         return code;
+    }
+
+    /** The code the backend sent to {@code account}, once it has. */
+    static String code(AppDriver app, String account) {
+        for (int i = 0; i < 100 && LocalServer.lastCode(account) == null; i++) app.waitMs(100);
+        return LocalServer.lastCode(account);
     }
 
     static String text(AppDriver app, String id) {
         return ((TextView) app.find(id)).getText().toString();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    /** Waits (the backend answers in real time) until the activity shown is a {@code cls}. */
+    static AppDriver on(AppDriver app, Class<?> cls) {
+        for (int i = 0; i < 100 && !cls.isInstance(app.top()); i++) app.waitMs(100);
+        assertTrue(app.describe(), cls.isInstance(app.top()));
+        return app;
+    }
+
+    /** Waits until the latest toast says {@code text}. */
+    static AppDriver toast(AppDriver app, String text) {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) app.waitMs(100);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        return app;
     }
 }

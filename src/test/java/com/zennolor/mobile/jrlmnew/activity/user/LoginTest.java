@@ -25,23 +25,19 @@ public class LoginTest {
 
     @Test
     public void loginByPhoneShowsUserOnMyTab() {
-        app = login(my(), PHONE, PWD);
-        assertTrue(app.top() instanceof MainActivity);
+        app = on(login(my(), PHONE, PWD), MainActivity.class);
         assertEquals(NAME, text(app, "click_login"));
     }
 
     @Test
     public void emailLoginRefusesEmptyBadAndWrongInput() {
         app = my().tap("login").tap("email_register").tap("login");
-        assertEquals("请输入邮箱", toast());
-        app.type("email", "demo@example").tap("login");
-        assertEquals("邮箱格式不正确", toast());
-        app.type("email", EMAIL).tap("login");
-        assertEquals("密码不能为空", toast());
-        app.type("password", "654321").tap("login");
-        assertEquals("密码错误", toast());
+        toast(app, "请输入邮箱").type("email", "demo@example").tap("login");
+        toast(app, "邮箱格式不正确").type("email", EMAIL).tap("login");
+        toast(app, "密码不能为空").type("password", "654321").tap("login");
+        toast(app, "密码错误");
         assertTrue(app.top() instanceof LoginActivity);
-        app.type("password", PWD).tap("login");
+        on(app.type("password", PWD).tap("login"), MainActivity.class);
         assertEquals(NAME, text(app, "click_login"));
     }
 }
