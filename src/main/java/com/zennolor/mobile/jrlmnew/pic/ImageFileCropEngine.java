@@ -15,6 +15,8 @@ import com.luck.picture.lib.config.Crop;
 import com.luck.picture.lib.config.CustomIntentKey;
 import com.luck.picture.lib.engine.CropFileEngine;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ public class ImageFileCropEngine implements CropFileEngine {
      */
     private static int cropCenterSquare(ContentResolver resolver, Uri src, Uri dest) throws Exception {
         Bitmap source;
-        InputStream in = resolver.openInputStream(src);
+        InputStream in = isFile(src) ? new FileInputStream(src.getPath()) : resolver.openInputStream(src);
         try {
             source = BitmapFactory.decodeStream(in);
         } finally {
@@ -62,12 +64,17 @@ public class ImageFileCropEngine implements CropFileEngine {
         if (source == null) throw new IllegalArgumentException("cannot decode " + src);
         int size = Math.min(source.getWidth(), source.getHeight());
         Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
-        OutputStream out = resolver.openOutputStream(dest);
+        OutputStream out = isFile(dest) ? new FileOutputStream(dest.getPath()) : resolver.openOutputStream(dest);
         try {
             square.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } finally {
             if (out != null) out.close();
         }
         return size;
+    }
+
+    /** 沙盒里的文件直接读写，不经ContentResolver */
+    private static boolean isFile(Uri uri) {
+        return "file".equals(uri.getScheme());
     }
 }

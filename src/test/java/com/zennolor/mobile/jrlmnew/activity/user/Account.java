@@ -32,10 +32,13 @@ final class Account {
         return on(app.tap("login"), LoginActivity.class).type("phone", phone).type("password", pwd).tap("login");
     }
 
-    /** Registers a new account by email on the register screen (opened from the login screen); returns the email. */
-    static String registerByEmail(AppDriver app, String email, String pwd) {
-        app.tap("email_register").type("email", email).tap("receive_verification_code");
-        return fill(app, code(app, email), pwd);
+    /** A new account registered by phone (name 新用户, password abc123), logged in, on the "my" tab. */
+    static AppDriver newUser(String phone) {
+        AppDriver app = my().tap("login").tap("register");
+        app.type("phone", phone).tap("receive_verification_code");
+        fill(app, code(app, phone), "abc123");
+        on(app, LoginActivity.class).type("phone", phone).type("password", "abc123").tap("login");
+        return on(app, MainActivity.class);
     }
 
     static String fill(AppDriver app, String code, String pwd) {

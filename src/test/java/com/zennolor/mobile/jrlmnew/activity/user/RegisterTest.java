@@ -1,7 +1,6 @@
 package com.zennolor.mobile.jrlmnew.activity.user;
 
 import com.zennolor.mobile.jrlmnew.AppDriver;
-import com.zennolor.mobile.jrlmnew.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,11 +23,7 @@ public class RegisterTest {
 
     @Test
     public void registerByPhoneThenLogIn() {
-        app = my().tap("login").tap("register");
-        app.type("phone", "13900000011").tap("receive_verification_code");
-        fill(app, code(app, "13900000011"), "abc123");
-        on(toast(app, "注册成功"), LoginActivity.class);
-        on(app.type("phone", "13900000011").type("password", "abc123").tap("login"), MainActivity.class);
+        app = newUser("13900000011");
         assertEquals("新用户", text(app, "click_login"));
     }
 
