@@ -20,11 +20,16 @@ final class Account {
     private Account() {
     }
 
-    /** From the launcher to the "my" tab. */
-    static AppDriver my() {
+    /** From the launcher to the main screen. */
+    static AppDriver main() {
         AppDriver app = new AppDriver();
         app.toMain();
-        return on(app, MainActivity.class).tap("my");
+        return on(app, MainActivity.class);
+    }
+
+    /** From the launcher to the "my" tab. */
+    static AppDriver my() {
+        return main().tap("my");
     }
 
     /** From the "my" tab to the login screen, logged in by phone. */
