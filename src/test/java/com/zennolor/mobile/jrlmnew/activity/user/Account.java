@@ -37,12 +37,16 @@ final class Account {
         return on(app.tap("login"), LoginActivity.class).type("phone", phone).type("password", pwd).tap("login");
     }
 
-    /** A new account registered by phone (name 新用户, password abc123), logged in, on the "my" tab. */
-    static AppDriver newUser(String phone) {
+    /** A new account registered by phone or email (name 新用户, password abc123), logged in, on the "my" tab. */
+    static AppDriver newUser(String account) {
+        String field = account.contains("@") ? "email" : "phone";
         AppDriver app = my().tap("login").tap("register");
-        app.type("phone", phone).tap("receive_verification_code");
-        fill(app, code(app, phone), "abc123");
-        on(app, LoginActivity.class).type("phone", phone).type("password", "abc123").tap("login");
+        if (field.equals("email")) app.tap("email_register");
+        app.type(field, account).tap("receive_verification_code");
+        fill(app, code(app, account), "abc123");
+        on(app, LoginActivity.class);
+        if (field.equals("email")) app.tap("email_register");
+        app.type(field, account).type("password", "abc123").tap("login");
         return on(app, MainActivity.class);
     }
 
