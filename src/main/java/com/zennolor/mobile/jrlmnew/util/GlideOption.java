@@ -30,7 +30,7 @@ public class GlideOption {
 
     public void initOption(){
         if (TodaysApplication.getInstance().isDark()){
-            option = RequestOptions.bitmapTransform(new ColorFilterTransformation(Color.argb(128, 0, 0, 0))).transform(new CenterCrop()).transform(new RoundedCorners(2));
+            option = new RequestOptions().transform(new ColorFilterTransformation(Color.argb(128, 0, 0, 0)), new CenterCrop(), new RoundedCorners(2));
         }else{
             option = new RequestOptions();
             option.transform(new CenterCrop(),new RoundedCorners(2));
