@@ -282,7 +282,10 @@ public class AppDriver {
     }
 
     public AppDriver type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        EditText e = (EditText) find(id);
+        e.requestFocus();
+        shadowOf(top()).setCurrentFocus(e); // a person typing has the field focused
+        e.setText(text);
         settle();
         return this;
     }

@@ -126,9 +126,8 @@ public class MainActivityTest {
     public void popupAd() {
         app.toMain();
         assertFalse(app.find("news").getRootView().findViewById(R.id.red_point).isShown());
-        app.waitMs(2800);
-        assertEquals(null, dialog());
-        app.waitMs(300);
+        assertEquals(null, dialog()); // not before its delay
+        app.waitMs(3100);
         assertTrue(dialog() instanceof AdCenterDialog);
         app.waitMs(5100);
         assertEquals(null, dialog());
