@@ -83,7 +83,10 @@ final class Api {
             a.put("time", now - a.getLongValue("hoursAgo") * HOUR);
             arts.put(a.getLong("id"), a);
         }
-        for (JSONObject t : list("topics")) topics.put(t.getLong("id"), t);
+        for (JSONObject t : list("topics")) {
+            t.put("time", now - t.getLongValue("hoursAgo") * HOUR);
+            topics.put(t.getLong("id"), t);
+        }
         for (JSONObject v : list("votes")) {
             v.put("endTime", now + v.getLongValue("days") * 24 * HOUR);
             votes.put(v.getLong("id"), v);
@@ -445,6 +448,8 @@ final class Api {
             n.put("contentId", t.getLongValue("id"));
             n.put("contentTypeId", 2200);
             n.put("contentTitle", t.getString("name"));
+            n.put("contentSource", t.getString("source"));
+            n.put("contentReleaseTime", t.getLongValue("time"));
             n.put("contentStaticPage", si.getString("channelIndexPath"));
             n.put("shareUrl", si.getString("channelIndexPath"));
             n.put("contentTitleImg", si.getString("channelImage"));
@@ -924,7 +929,7 @@ final class Api {
         JSONObject other = userByThird(type, r.p("appId"));
         if (other != null && other != u) return reply(400, "该第三方账号已绑定其他用户", null);
         bind(u, r, type);
-        return r.p("userId") != null ? ok(pub(u)) : ok("绑定成功");
+        return r.p("userId") != null ? ok(pub(u)) : reply(200, "绑定成功", null);
     }
 
     private static Object bindList(Req r) {
@@ -934,7 +939,7 @@ final class Api {
 
     private static Object unbindThird(Req r) {
         if (session == null) return needLogin();
-        return session.getJSONObject("thirds").remove(nz(r.p("type"))) != null ? ok("解绑成功") : reply(400, "未绑定该账号", null);
+        return session.getJSONObject("thirds").remove(nz(r.p("type"))) != null ? reply(200, "解绑成功", null) : reply(400, "未绑定该账号", null);
     }
 
     private static Object resetPassword(Req r) {
@@ -1096,7 +1101,7 @@ final class Api {
             tag.put("tagName", t.getString("name"));
             dto.put("voteTag", tag);
             dto.put("tagRealCount", t.getIntValue("count"));
-            dto.put("percentage", total == 0 ? 0f : t.getIntValue("count") * 100f / total);
+            dto.put("percentage", total == 0 ? 0f : Math.round(t.getIntValue("count") * 1000f / total) / 10f);
             dto.put("voted", mine.contains(t.getString("id")));
             tags.add(dto);
         }

@@ -1,4 +1,5 @@
-// Stand-in for the maker's lib_image (not served): Glide module (declared in the manifest) that loads http(s) images over OkHttp with ProgressInterceptor.
+// Stand-in for the maker's lib_image (not served): Glide module (declared in the manifest) that loads http(s) images over OkHttp with ProgressInterceptor
+// and keeps Glide's disk cache in the external cache dir.
 package spa.lyh.cn.lib_image.app;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
@@ -31,6 +33,7 @@ public class ProgressGlideModule implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context)); // the cache the app's settings measure and clear
     }
 
     @Override

@@ -44,12 +44,15 @@ public class OpenPageController extends AppCompatActivity {
                     startActivity(this, intent);
                 } else {
                     Log.e(TAG, "json解析错误");
+                    startActivity(this, null);
                 }
             } else {
                 Log.e(TAG, "得到json数据为空");
+                startActivity(this, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            startActivity(this, null);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -63,6 +68,7 @@ public class AppDriver {
     /** How the host answers page loads: 200 loads them (local backend pages as it answers), -1 is no network. */
     public int pageStatus = 200;
     private final Set<Object> answered = new HashSet<>();
+    private final Map<DataSource, ShadowMediaPlayer.MediaInfo> clips = new HashMap<>();
 
     /** Starts the local backend once and points the app's server addresses at it (before HttpConstants loads). */
     public static synchronized String backend() {
@@ -75,6 +81,7 @@ public class AppDriver {
 
     public Activity launch() {
         backend();
+        com.bumptech.glide.Glide.tearDown(); // a new process: no image loader of an earlier run
         Context c = RuntimeEnvironment.getApplication();
         return open(c.getPackageManager().getLaunchIntentForPackage(c.getPackageName()));
     }
@@ -105,6 +112,8 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
         backend();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone has its shared storage
+        ShadowMediaPlayer.setMediaInfoProvider(source -> clips.computeIfAbsent(source, AppDriver::clip));
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(cls, intent).setup());
@@ -184,6 +193,19 @@ public class AppDriver {
         if (cc != null) {
             cc.onReceivedTitle(w, title);
             cc.onProgressChanged(w, 100);
+        }
+    }
+
+    /** The host's player: a clip that the local backend serves plays for its real length, read from the WAV's header. */
+    private static ShadowMediaPlayer.MediaInfo clip(DataSource source) {
+        String u = ReflectionHelpers.getField(source, "dataSource");
+        if (!u.startsWith(backend())) return null; // the player cannot open it
+        try {
+            byte[] wav = readAll(new URL(u).openStream());
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            return new ShadowMediaPlayer.MediaInfo((int) (b.getInt(40) * 1000L / b.getInt(28)), 0); // data size / byte rate
+        } catch (Exception e) {
+            return null;
         }
     }
 

@@ -85,4 +85,21 @@ public class OpenPageControllerTest {
         assertTrue(app.top() instanceof MainActivity);
         push.destroy();
     }
+
+    /** A link with data that is no article, or with no data, opens the app (splash, then main screen); the landing screen finishes. */
+    @Test
+    public void linkWithoutArticleOpensApp() {
+        AppDriver.backend();
+        for (String link : new String[]{"jrlmnew://open?data=" + Uri.encode("no article"), "jrlmnew://open"}) {
+            app.close();
+            ActivityController<OpenPageController> landing = Robolectric.buildActivity(OpenPageController.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+            app.settle();
+            assertTrue(landing.get().isFinishing());
+            assertTrue(app.top() instanceof SplashActivity);
+        }
+        app.tap("argee").waitMs(3500);
+        for (int i = 0; i < 40 && app.top() instanceof SplashActivity; i++) app.waitMs(250);
+        assertTrue(app.top() instanceof MainActivity);
+    }
 }

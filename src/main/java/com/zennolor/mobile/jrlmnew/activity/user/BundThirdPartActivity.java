@@ -530,9 +530,10 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
                         UserInfo userinfo = (UserInfo) json.info;
                         TodaysApplication.getInstance().setUser(userinfo);
                         // Result 9999 is set for the caller only after the new user is stored in
-                        // the application.
+                        // the application; the new account is then bound to the third-party id,
+                        // whose success finishes the activity.
                         setResult(9999);
-                        finish();
+                        bindingUser(userinfo.getFrontUserId());
                     } else {
                         showToast(json.msg);
                     }

@@ -123,7 +123,7 @@ public class CancelLationActivity extends AutoTextColorActivity implements View.
             return;
         }
         if (!checkbox.isChecked()) {
-            showToast(getString(R.string.agree));
+            showToast(getString(R.string.agree_cancel));
             return;
         }
         DisposeDataListener listener = new DisposeDataListener() {

@@ -216,6 +216,8 @@ public class NewsDetailTest {
         app.tap("墨西哥城");
         assertTrue(app.find("墨西哥城").isSelected());
         assertEquals(voters + 1 + "人参与", text(app, "tv_vote_info").replaceAll("  .*", ""));
+        String shown = app.describe();
+        assertTrue(shown, shown.matches("(?s).*\\d%.*") && !shown.matches("(?s).*\\.\\d\\d+%.*")); // shares show one decimal at most
         app.tap("墨西哥城");
         assertFalse(app.find("墨西哥城").isSelected());
         assertEquals(voters + "人参与", text(app, "tv_vote_info").replaceAll("  .*", ""));

@@ -1,7 +1,6 @@
 package com.zennolor.mobile.jrlmnew.activity.user;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,10 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import skin.support.SkinCompatManager;
 import spa.lyh.cn.share_sdk.ShareManager;
@@ -96,17 +92,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void cacheSizeShownAndCleared() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device has its storage
-        File junk = new File(TodaysApplication.getInstance().getExternalCacheDir(), "junk.bin");
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[4096]);
-        }
-        app = my().tap("setting");
+    public void cacheSizeShownAndCleared() {
+        app = main().waitMs(500).tap("my").tap("setting"); // the news lists' images are in Glide's disk cache
         assertFalse(text(app, "used_cache").isEmpty() || text(app, "used_cache").equals("0K"));
         app.tap("clear_cache").tap("comfirm");
         toast(app, "清除成功");
-        assertFalse(junk.exists());
         toast(app.tap("clear_cache"), "没有缓存");
     }
 
@@ -130,9 +120,9 @@ public class SettingsTest {
         ShareManager.setPlatformUser(ShareManager.PlatformType.Wechat, new ShareUserData("wx-602", "微信用户", null));
         app = newUser("13900000602").tap("setting");
         assertEquals("未绑定", text(app, "tv_weixin_bangding"));
-        app.tap("bind_weixin").waitMs(300);
+        toast(app.tap("bind_weixin"), "绑定成功").waitMs(300);
         assertEquals("已绑定", text(app, "tv_weixin_bangding"));
-        app.tap("bind_weixin").tap("comfirm").waitMs(300);
+        toast(app.tap("bind_weixin").tap("comfirm"), "解绑成功").waitMs(300);
         assertEquals("未绑定", text(app, "tv_weixin_bangding"));
     }
 
@@ -141,7 +131,7 @@ public class SettingsTest {
         app = newUser("13900000603").tap("setting").tap("cancellation");
         on(app, CancelLationActivity.class).tap("receive_verification_code").tap("cancellation");
         toast(app, "验证码不能为空").type("verification_code", code(app, "13900000603")).tap("cancellation");
-        toast(app, "请先阅读并同意用户注册协议");
+        toast(app, "请先阅读并同意账号注销协议");
         ((android.widget.CheckBox) app.find("checkbox")).setChecked(true);
         app.tap("cancellation");
         on(toast(app, "账号已注销"), SettingActivity.class);

@@ -41,13 +41,19 @@ public class ThirdLoginTest {
     }
 
     @Test
-    public void newIdentityRegistersAsNewUser() {
+    public void newIdentityRegistersAsNewUserAndIsLinked() {
         ShareManager.setPlatformUser(ShareManager.PlatformType.Weibo, new ShareUserData("wb-302", "微博昵称", null));
         app = my().tap("login").tap("login_weibo");
         on(app, BundThirdPartActivity.class).tap("first_login").type("phone", "13900000302").tap("receive_verification_code");
         app.type("verification_code", code(app, "13900000302")).type("input_password", "abc123").type("confirm_password", "abc123");
         ((android.widget.CheckBox) app.find("checkbox")).setChecked(true);
         on(app.tap("register"), MainActivity.class);
+        assertEquals("微博昵称", text(app, "click_login"));
+        app.tap("setting");
+        assertEquals("已绑定", text(app, "tv_weibo_bangding")); // the new account is linked to that identity
+        app.tap("logout").tap("comfirm");
+        on(app, MainActivity.class).tap("login").tap("login_weibo");
+        on(app, MainActivity.class);
         assertEquals("微博昵称", text(app, "click_login"));
     }
 }

@@ -34,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 public class AudioHelperTest {
     private final AppDriver app = new AppDriver();
     private final List<String> events = new ArrayList<>();
-    private ShadowMediaPlayer.MediaInfo voice = new ShadowMediaPlayer.MediaInfo(2000, 0); // the backend's 2 s clip
 
     @Subscribe
     public void on(Object event) {
@@ -44,7 +43,6 @@ public class AudioHelperTest {
 
     @Before
     public void start() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppDriver.backend() + "/media/audio/5009.wav"), voice);
         EventBus.getDefault().register(this);
     }
 
@@ -125,8 +123,9 @@ public class AudioHelperTest {
     /** A source that fails mid-play reports AudioErrorEvent, hides the mini player, and the article plays again. */
     @Test
     public void failingSourceRecovers() {
-        voice.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
         app.toMain();
+        ShadowMediaPlayer.getMediaInfo(DataSource.toDataSource(AppDriver.backend() + "/media/audio/5009.wav"))
+                .scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
         audioRow(true);
         app.waitMs(600);
         assertEquals("Load,Prepared,Start,Error", events());

@@ -1,6 +1,7 @@
 package com.zennolor.mobile.jrlmnew.fragment.special;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.zennolor.mobile.jrlmnew.AppDriver;
 import com.zennolor.mobile.jrlmnew.R;
@@ -32,6 +33,19 @@ public class SpecialChannelsTest {
     private void tapIn(View page, int id) {
         page.findViewById(id).performClick();
         app.settle();
+    }
+
+    /** The 专题 channel: each special page's row shows its title, source and release time. */
+    @Test
+    public void specialChannelRowsShowSourceAndTime() {
+        app.toMain();
+        View page = NewsFragmentTest.page(app, 4);
+        String times = "";
+        for (View v : AppDriver.all(page)) {
+            if (v.getId() == R.id.author && v.isShown()) assertEquals("专题", ((TextView) v).getText().toString());
+            if (v.getId() == R.id.time && v.isShown()) times += ((TextView) v).getText() + "|";
+        }
+        assertTrue(times, times.startsWith("6小时前|") && !times.contains("1970"));
     }
 
     @Test
