@@ -161,8 +161,7 @@ final class Api {
         on("/cms/app/translate", true, r -> ok("[未翻译 " + r.p("from") + "→" + r.p("to") + "] " + nz(r.p("content"))));
         on("/cms/app/collect/userCollect", true, Api::collect);
         on("/cms/app/collect/collectList", true, Api::collectList);
-        // 点赞：CMS 与 DSMS 两个地址
-        on("/cms/api/dsms/back/getContentLikeStatus", true, Api::likeStatus);
+        // 点赞
         on("/dsms/api/dsms/back/getContentLikeStatus", true, Api::likeStatus);
         on("/dsms/api/dsms/back/likeContent", false, Api::like);
         on("/dsms/api/dsms/back/shareContent", false, r -> String.valueOf(count("share:" + r.lng("contentId")))); // 无信封，只回一个 JSON 字符串

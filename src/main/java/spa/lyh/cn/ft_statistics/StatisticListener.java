@@ -37,9 +37,9 @@ public class StatisticListener implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        // Only the first activity created while none are alive marks a cold start. That start is
-        // counted whatever background_time holds.
-        if (activityCreated == 0) {
+        // Only the first activity created while none are alive, and not restored from saved state,
+        // marks a cold start. That start is counted once, whatever background_time holds.
+        if (activityCreated == 0 && savedInstanceState == null) {
             isBoot = true;
         } else {
             isBoot = false;
@@ -58,6 +58,7 @@ public class StatisticListener implements Application.ActivityLifecycleCallbacks
             // 30000 ms is 30 s. When background_time was never stored it reads 0, so the
             // difference is always far above 30 s.
             if (System.currentTimeMillis() - backgroundTime > 30000 || isBoot) {
+                isBoot = false;
                 addCount(activity);
                 StatisticUtils.AppBootStatistic(activity, SPUtils.getBoolean("is_first_boot", true, activity), flavor);
             }

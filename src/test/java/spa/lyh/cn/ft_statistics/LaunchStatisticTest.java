@@ -18,7 +18,7 @@ import spa.lyh.cn.lib_utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 
-/** A start from the launcher is reported; a return after more than 30 s in the background counts again, a short one does not. */
+/** A start from the launcher is reported; a return after more than 30 s in the background counts again, a short one or a rotation does not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "spa.lyh.cn.ft_statistics") // its clock is the emulated one, so the 30 s can pass
 public class LaunchStatisticTest {
@@ -51,16 +51,21 @@ public class LaunchStatisticTest {
     public void coldStartAndLongReturnAreReported() {
         AppDriver.backend();
         int before = LocalServer.launches().size();
-        Activity main = app.toMain();
+        Activity splash = app.launch();
         Map<String, String> first = record(before + 1);
-        assertEquals(SPUtils.getString("deviceId", "", main), first.get("launchDeviceId"));
+        assertEquals(SPUtils.getString("deviceId", "", splash), first.get("launchDeviceId"));
         assertEquals("1", first.get("launchTypeCode")); // 首次启动
         assertEquals("HuaWei", first.get("launchTwoLevelChannel"));
 
+        away(splash, 10_000); // 冷启动后只有这一个页面时，短暂离开也不算
+        Activity main = app.tap("argee").waitMs(3500).top();
         away(main, 10_000);
         away(main, 31_000);
         Map<String, String> again = record(before + 2); // 10 s 的那次不算
         assertEquals("2", again.get("launchTypeCode"));
         assertEquals(first.get("launchDeviceId"), again.get("launchDeviceId"));
+        main.recreate(); // 转屏不算
+        app.waitMs(1000);
+        assertEquals(before + 2, LocalServer.launches().size());
     }
 }

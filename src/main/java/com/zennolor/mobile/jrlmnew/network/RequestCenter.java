@@ -522,9 +522,14 @@ public class RequestCenter extends BaseRequestCenter {
                 inputStream.read(multipartFileBytes);
             } catch (Exception e) {
                 e.printStackTrace();
-                // If reading fails, the method returns before posting, so the listener gets no
-                // callback at all.
+                // If reading fails, the listener gets the failure and nothing is posted.
+                listener.onFailure(e);
                 return;
+            } finally {
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (Exception ignored) {
+                }
             }
             // The part's filename is taken from the path, and the MIME type is looked up from that
             // filename.

@@ -98,7 +98,7 @@ public class XwebView extends RelativeLayout {
             settings.setLoadWithOverviewMode(true);
             if (Build.VERSION.SDK_INT >= 21) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView,true);
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             settings.setUserAgentString("cnsAndroid");
             mWebView.setFocusableInTouchMode(true);
@@ -169,7 +169,7 @@ public class XwebView extends RelativeLayout {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (aurl.equals(url)){
+                if (url.equals(aurl)){
                     if (code == 200){
                         MessageEvent message = new MessageEvent();
                         message.privateMsg = false;
@@ -189,7 +189,7 @@ public class XwebView extends RelativeLayout {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                             WebResourceResponse errorResponse) {
-                if (aurl.equals(request.getUrl().toString())){
+                if (request.getUrl().toString().equals(aurl)){
                 MessageEvent message = new MessageEvent();
                 message.privateMsg = false;
                 message.name = "net";
@@ -202,7 +202,7 @@ public class XwebView extends RelativeLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (aurl.equals(failingUrl)){
+                if (failingUrl.equals(aurl)){
                     MessageEvent message = new MessageEvent();
                     message.privateMsg = false;
                     message.name = "net";
@@ -214,7 +214,7 @@ public class XwebView extends RelativeLayout {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (aurl.equals(request.getUrl().toString())){
+                if (request.getUrl().toString().equals(aurl)){
                     MessageEvent message = new MessageEvent();
                     message.privateMsg = false;
                     message.name = "net";

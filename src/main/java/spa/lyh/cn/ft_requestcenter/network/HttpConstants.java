@@ -279,7 +279,7 @@ public class HttpConstants {
 
 
 	// 更新阅读数
-	public final static String UPDATE_READCOUNT = getCMSURL() + "/api/dsms/back/getContentLikeStatus";
+	public final static String UPDATE_READCOUNT = getDSMSURL() + "/api/dsms/back/getContentLikeStatus";
 	// 文章点赞
 	public final static String CONTENT_LIKE = getDSMSURL() + "/api/dsms/back/likeContent";
 	// 文章收藏

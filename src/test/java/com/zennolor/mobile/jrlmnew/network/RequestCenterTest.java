@@ -97,6 +97,7 @@ public class RequestCenterTest {
         UserInfo user = this.<UserInfo>json(l -> RequestCenter.loginByPhone(main, "123456", "13800000000", "86", l)).info;
         assertEquals("10001", user.getFrontUserId());
         TodaysApplication.getInstance().setUser(user); // as LoginActivity keeps it
+        assertFalse(app.answer(l -> RequestCenter.modifyUserFace(main, main.getCacheDir().getPath(), l)).ok); // 读不出的头像文件
 
         assertEquals(200, json(l -> RequestCenter.collectOrNot(main, 5003, true, l)).code);
         CollectList collected = this.<CollectList>json(l -> RequestCenter.getCollectList(main, 1, 10, l)).info;
