@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,6 +101,7 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
 
     private News news;
     private CountDownTimer timer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public CountryBean country;
 
@@ -138,6 +140,12 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
     private void initView() {
         BarUtils.autoFitNavBar(this, R.id.navigation_bar);
         fm = getSupportFragmentManager();
+        // After a recreate the restored tabs are taken up again, so none is added a second time.
+        newsFragment = (IndexNewsFragment) fm.findFragmentByTag("news");
+        noticiasFragment = (NoticiasFragment) fm.findFragmentByTag("naticias");
+        paperFragment = (PaperFragment) fm.findFragmentByTag("pager");
+        videoFragment = (VideoFragment) fm.findFragmentByTag("video");
+        myFragment = (MyFragment) fm.findFragmentByTag("my");
         news_img = findViewById(R.id.news_img);
         naticias_img = findViewById(R.id.naticias_img);
         pager_img = findViewById(R.id.pager_img);
@@ -199,7 +207,7 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
                 // second copy.
                 if (newsFragment == null) {
                     newsFragment = new IndexNewsFragment();
-                    transaction.add(R.id.fl_change, newsFragment);
+                    transaction.add(R.id.fl_change, newsFragment, "news");
                 } else {
                     transaction.show(newsFragment);
                 }
@@ -217,7 +225,7 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
                 hideFragment(myFragment, transaction);
                 if (noticiasFragment == null) {
                     noticiasFragment = new NoticiasFragment();
-                    transaction.add(R.id.fl_change, noticiasFragment);
+                    transaction.add(R.id.fl_change, noticiasFragment, "naticias");
                 } else {
                     transaction.show(noticiasFragment);
                 }
@@ -235,7 +243,7 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
                 hideFragment(myFragment, transaction);
                 if (paperFragment == null) {
                     paperFragment = new PaperFragment();
-                    transaction.add(R.id.fl_change, paperFragment);
+                    transaction.add(R.id.fl_change, paperFragment, "pager");
                 } else {
                     transaction.show(paperFragment);
                 }
@@ -253,7 +261,7 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
                 hideFragment(myFragment, transaction);
                 if (videoFragment == null) {
                     videoFragment = new VideoFragment();
-                    transaction.add(R.id.fl_change, videoFragment);
+                    transaction.add(R.id.fl_change, videoFragment, "video");
                 } else {
                     transaction.show(videoFragment);
                 }
@@ -271,7 +279,7 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
                 hideFragment(newsFragment, transaction);
                 if (myFragment == null) {
                     myFragment = new MyFragment();
-                    transaction.add(R.id.fl_change, myFragment);
+                    transaction.add(R.id.fl_change, myFragment, "my");
                 } else {
                     transaction.show(myFragment);
                 }
@@ -387,6 +395,9 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // A pop-up still waiting for its delay, or for its closing countdown, ends with this screen.
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) timer.cancel();
     }
 
     @Override
@@ -453,7 +464,7 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
                             // Showing is delayed by advPopTime milliseconds. The runnable reads
                             // timer when it runs, not when posted, so it starts the timer assigned
                             // below.
-                            new Handler(getMainLooper()).postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     adCenterDialog.show();
@@ -468,7 +479,7 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
                                     if (timer != null) timer.cancel();
                                 }
                             });
-                            new Handler(getMainLooper()).postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     adFullDialog.show();

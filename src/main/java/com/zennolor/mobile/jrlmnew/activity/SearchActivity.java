@@ -134,6 +134,9 @@ public class SearchActivity extends AutoTextColorActivity {
             }
         });
         fm = getSupportFragmentManager();
+        // After a recreate the manager has restored the pages; they are taken up, not added again.
+        defaultPage = (DefaultPage) fm.findFragmentByTag("default");
+        resultPage = (ResultPage) fm.findFragmentByTag("result");
         showFragment(0);
     }
 
@@ -141,12 +144,14 @@ public class SearchActivity extends AutoTextColorActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         switch (viewId) {
             case 0:
-                hideFragment(resultPage, transaction);
+                if (resultPage != null) {
+                    transaction.remove(resultPage);
+                }
                 // Dropping the reference makes the next search build a fresh ResultPage.
                 resultPage = null;
                 if (defaultPage == null) {
                     defaultPage = new DefaultPage();
-                    transaction.add(R.id.search_frame, defaultPage);
+                    transaction.add(R.id.search_frame, defaultPage, "default");
                 } else {
                     transaction.show(defaultPage);
                 }
@@ -155,7 +160,7 @@ public class SearchActivity extends AutoTextColorActivity {
                 hideFragment(defaultPage, transaction);
                 if (resultPage == null) {
                     resultPage = new ResultPage();
-                    transaction.add(R.id.search_frame, resultPage);
+                    transaction.add(R.id.search_frame, resultPage, "result");
                 } else {
                     transaction.show(resultPage);
                 }

@@ -242,7 +242,8 @@ public class SplashActivity extends BaseActivity {
         ShareManager.getInstance().submitPolicy(true);
         generateDeviceId();
         getAllAd();
-        // Skipping cancels the timer, so onFinish cannot start MainActivity a second time.
+        // Skipping cancels the timer, and onFinish does nothing once the splash is finishing, so
+        // MainActivity cannot start a second time even when syncAd starts the timer later.
         this.skip.setOnClickListener(new View.OnClickListener() {
            @Override
             public void onClick(View v) {
@@ -262,9 +263,10 @@ public class SplashActivity extends BaseActivity {
 
             public void onFinish() {
                 // timeEnd is set before the foreground check, so a countdown that ends while the
-                // app is in the background is finished by onRestart on return.
+                // app is in the background is finished by onRestart on return. A splash already
+                // left (skipped, closed or recreated) opens nothing.
                 SplashActivity.this.timeEnd = true;
-                if (SplashActivity.this.checkCanGo()) {
+                if (!SplashActivity.this.isFinishing() && !SplashActivity.this.isDestroyed() && SplashActivity.this.checkCanGo()) {
                     Intent intent = new Intent();
                     intent.setClass(SplashActivity.this, MainActivity.class);
                     SplashActivity.this.startActivity(intent);

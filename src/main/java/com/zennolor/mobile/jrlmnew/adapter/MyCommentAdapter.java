@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zennolor.mobile.jrlmnew.R;
@@ -106,13 +107,14 @@ public class MyCommentAdapter extends BaseMultiItemQuickAdapter<Comment, BaseVie
         });
         CircleImageView arcImageView = helper.getView(R.id.user_head);
         arcImageView.setVisibility(View.VISIBLE);
-        // An empty image URL clears the avatar, so a reused holder does not keep the previous
-        // user's picture.
+        // An empty image URL cancels the reused holder's pending load and clears the avatar, so it
+        // does not keep the previous user's picture.
         if (!TextUtils.isEmpty(item.getImage())) {
             if (activity != null) {
                 ImageLoadUtil.displayImage(activity, item.getImage(), arcImageView, GlideOption.getInstance().getOption()); //用户头像
             }
         } else {
+            Glide.with(arcImageView).clear(arcImageView);
             arcImageView.setImageResource(0);
         }
     }

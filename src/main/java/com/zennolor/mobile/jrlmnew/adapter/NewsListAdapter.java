@@ -91,6 +91,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
         // header rows, so handlers subtract one when a header is present. That yields the data
         // index only when there is a single header.
         final int position = holder.getItemPosition();
+        // The host's activity, which the fragment gives only once it is attached.
+        final Activity activity = this.activity != null ? this.activity : fragment.getActivity();
         switch (item.getItemType()) {
             case 100:
                 break;
@@ -341,6 +343,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     mViewPager.stopAutoScroll();
                     mViewPager.setCurrentItem(0);
                     holder.setText(R.id.number_pic, "1" + "/" + item.getContentListImg().size());
+                    // Drops the listener of the item this pager was bound to before.
+                    mViewPager.clearOnPageChangeListeners();
                     mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -529,13 +529,13 @@ public class NewsFragment extends PtrFragment {
      */
     public void handleData(ListPage newsList, boolean isClear) {
         // The old header is removed before the new carousel is added, so repeated refreshes never
-        // stack banners.
+        // stack banners. A refresh without banners removes it; a load-more page keeps it.
         if (newsList.getBannerList() != null && newsList.getBannerList().size() > 0) {
             hideHeaderView();
             carouselView = new CarouselView(mActivity, this, newsList.getBannerList());
             adapter.addHeaderView(carouselView);
-        } else
-            carouselView = null;
+        } else if (isClear)
+            hideHeaderView();
         if (isClear == true)
             newNewsList.clear();
         newNewsList.addAll(newsList.getArticleList().getList());
@@ -545,7 +545,7 @@ public class NewsFragment extends PtrFragment {
      * Merges pinned items and up to three recommended topics into the page in place and returns
      * the same ListPage. Positions count from the start of the already-grown list. For example,
      * with two pinned items, those take slots 0 and 1, and the topics land at 2, 8 and 14, with
-     * five articles between each pair.
+     * five articles between each pair. A page too short for a slot gets that topic at its end.
      */
     private ListPage addTopping(ListPage newsList) {
         if (topList != null && topList.size() > 0) {
@@ -571,7 +571,7 @@ public class NewsFragment extends PtrFragment {
                     topNews.setContentStaticPage(specialList.get(1).getChannelIndexPath());
                     topNews.setNewsList(specialList.get(1).getContentList());
                     topNews.setShareUrl(specialList.get(1).getShareUrl());
-                    newsList.getArticleList().getList().add(topList.size() + 6, topNews);
+                    newsList.getArticleList().getList().add(Math.min(topList.size() + 6, newsList.getArticleList().getList().size()), topNews);
                 }
 
                 if (specialList.size() > 2) {
@@ -582,7 +582,7 @@ public class NewsFragment extends PtrFragment {
                     topNews.setContentStaticPage(specialList.get(2).getChannelIndexPath());
                     topNews.setNewsList(specialList.get(2).getContentList());
                     topNews.setShareUrl(specialList.get(2).getShareUrl());
-                    newsList.getArticleList().getList().add(topList.size() + 12, topNews);
+                    newsList.getArticleList().getList().add(Math.min(topList.size() + 12, newsList.getArticleList().getList().size()), topNews);
                 }
             }
         } else {
@@ -594,7 +594,7 @@ public class NewsFragment extends PtrFragment {
                 topNews.setContentStaticPage(specialList.get(0).getChannelIndexPath());
                 topNews.setNewsList(specialList.get(0).getContentList());
                 topNews.setShareUrl(specialList.get(0).getShareUrl());
-                newsList.getArticleList().getList().add(2, topNews);
+                newsList.getArticleList().getList().add(Math.min(2, newsList.getArticleList().getList().size()), topNews);
                 if (specialList.size() > 1) {
                     topNews = new News();
                     topNews.setContentTypeId(1106);
@@ -603,7 +603,7 @@ public class NewsFragment extends PtrFragment {
                     topNews.setContentStaticPage(specialList.get(1).getChannelIndexPath());
                     topNews.setNewsList(specialList.get(1).getContentList());
                     topNews.setShareUrl(specialList.get(1).getShareUrl());
-                    newsList.getArticleList().getList().add(8, topNews);
+                    newsList.getArticleList().getList().add(Math.min(8, newsList.getArticleList().getList().size()), topNews);
                 }
             }
         }
@@ -624,7 +624,7 @@ public class NewsFragment extends PtrFragment {
             topNews.setNewsList(specialList.get(2).getContentList());
             topNews.setShareUrl(specialList.get(2).getShareUrl());
             if (topList == null || topList.size() <= 0)
-                newsList.getArticleList().getList().add(2, topNews);
+                newsList.getArticleList().getList().add(Math.min(2, newsList.getArticleList().getList().size()), topNews);
         }
         return newsList;
     }

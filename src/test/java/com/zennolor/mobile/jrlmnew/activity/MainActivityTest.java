@@ -121,6 +121,18 @@ public class MainActivityTest {
         assertSame(d, dialog()); // still there, and no pop-up ad
     }
 
+    /** Closed before the pop-up's delay: no pop-up. Turned: the restored tabs are reused, one shown at a time. */
+    @Test
+    public void closeAndRecreateBeforePopup() {
+        app.toMain();
+        app.waitMs(1100).top().recreate(); // after the location tip
+        app.settle();
+        app.tap("我的");
+        assertTrue(shown() instanceof MyFragment);
+        app.back().waitMs(3100);
+        assertEquals(null, dialog());
+    }
+
     /** Same version: no update; the pop-up shows after its delay, closes after its duration; full style; a tap opens and counts. */
     @Test
     public void popupAd() {

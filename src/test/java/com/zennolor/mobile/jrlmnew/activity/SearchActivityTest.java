@@ -1,6 +1,7 @@
 package com.zennolor.mobile.jrlmnew.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -14,7 +15,9 @@ import com.zennolor.mobile.jrlmnew.AppDriver;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.activity.newsdetail.NewsDetail;
 import com.zennolor.mobile.jrlmnew.activity.newsdetail.WebViewMainActivity;
+import com.zennolor.mobile.jrlmnew.adapter.search.ResultAdapter;
 import com.zennolor.mobile.jrlmnew.entity.News;
+import com.zennolor.mobile.jrlmnew.fragment.search.DefaultPage;
 import com.zennolor.mobile.jrlmnew.fragment.search.ResultPage;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import spa.lyh.cn.ft_webview.webview.WebViewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,10 +58,20 @@ public class SearchActivityTest {
         app.enter("edit_search").waitMs(300);
     }
 
-    private RecyclerView results() {
+    private ResultPage page() {
         for (Fragment f : ((SearchActivity) app.top()).getSupportFragmentManager().getFragments())
-            if (f instanceof ResultPage && f.isVisible()) return (RecyclerView) f.getView().findViewById(R.id.item_recy);
+            if (f instanceof ResultPage && f.isVisible()) return (ResultPage) f;
         throw new AssertionError("no result page on " + app.describe());
+    }
+
+    private RecyclerView results() {
+        return (RecyclerView) page().getView().findViewById(R.id.item_recy);
+    }
+
+    private int pages(Class<? extends Fragment> type) {
+        int n = 0;
+        for (Fragment f : ((SearchActivity) app.top()).getSupportFragmentManager().getFragments()) if (type.isInstance(f)) n++;
+        return n;
     }
 
     private View row(int pos) {
@@ -97,10 +112,40 @@ public class SearchActivityTest {
         app.back();
 
         search("秘鲁"); // 1104：网页
+        ResultAdapter a = (ResultAdapter) results().getAdapter();
+        a.getOnItemClickListener().onItemClick(a, row(0), 0); // 适配器的 item 点击
+        Intent web = shadowOf(app.top()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("秘鲁马丘比丘门票预约指南", web.getStringExtra("title"));
         row(0).findViewById(R.id.click_area).performClick();
         app.settle();
         assertTrue(app.top() instanceof WebViewMainActivity);
         assertTrue(app.top().getIntent().getStringExtra("url").endsWith("/cms/page/5005.html"));
+        assertEquals("秘鲁马丘比丘门票预约指南", app.top().getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void searchAgainAndRecreateKeepOnePageOfEach() {
+        openSearch();
+        app.tap("拉美").waitMs(300);
+        app.tap("ico_clear");
+        search("新");
+        assertEquals(1, pages(ResultPage.class)); // 清空后的旧结果页已移除
+        app.top().recreate();
+        app.settle();
+        assertEquals(1, pages(DefaultPage.class)); // 只有恢复的那个默认页
+    }
+
+    @Test
+    public void galleryTapWithoutListenerAndFragmentBuiltAdapter() {
+        openSearch();
+        search("新");
+        ResultAdapter a = (ResultAdapter) results().getAdapter();
+        a.setMyItemClickListener(null);
+        ((ViewGroup) row(5).findViewById(R.id.pager)).getChildAt(0).performClick(); // 不崩，也不打开
+        assertTrue(app.top() instanceof SearchActivity);
+        results().setAdapter(new ResultAdapter(page(), a.getData()));
+        assertEquals(1, ((ViewGroup) row(5).findViewById(R.id.pager)).getChildCount()); // 图集行的图片载入
     }
 
     @Test

@@ -28,6 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,6 +73,22 @@ public class SplashActivityTest {
         assertEquals(View.GONE, app.top().findViewById(com.zennolor.mobile.jrlmnew.R.id.manual_area).getVisibility());
         app.waitMs(3500);
         assertTrue(app.top() instanceof MainActivity);
+    }
+
+    /** Skip before the ads are answered, or the splash turned while counting down: still one main screen. */
+    @Test
+    public void skipOrTurnOpensOneMainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        app.launch();
+        app.find("argee").performClick(); // the ads are asked for, not yet answered
+        Activity main = app.tap("skip").top();
+        app.waitMs(4000);
+        assertSame(main, app.top());
+        app.close();
+        app.launch();
+        app.waitMs(1500).top().recreate(); // turned halfway through the countdown
+        app.waitMs(2000);
+        assertTrue(app.top() instanceof SplashActivity); // the first splash's countdown opened nothing
     }
 
     @Test

@@ -12,6 +12,10 @@ import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.activity.newsdetail.NewsDetail;
 import com.zennolor.mobile.jrlmnew.activity.newsdetail.WebViewMainActivity;
 import com.zennolor.mobile.jrlmnew.adapter.NewsListAdapter;
+import com.zennolor.mobile.jrlmnew.entity.ListPage;
+import com.zennolor.mobile.jrlmnew.entity.News;
+import com.zennolor.mobile.jrlmnew.entity.SpecialList;
+import com.zennolor.mobile.newsyun.holder.NBViewHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import localserver.LocalServer;
@@ -154,5 +163,64 @@ public class NewsFragmentTest {
         app.tap("点击重试");
         assertEquals(lists + 1, LocalServer.hits(LIST));
         assertEquals("暂无内容|", AppDriver.texts(rv));
+    }
+
+    @Test
+    public void audioUnderABannerAfterLoadingMore() {
+        app.toMain();
+        RecyclerView rv = page(app, 0).findViewById(R.id.item_recy);
+        scrollToEnd(rv); // page two has no banners; the banner header stays
+        tapRow(app, rv, find((NewsListAdapter) rv.getAdapter(), "早间新闻音频播报"), R.id.rl_audio_play);
+        app.waitMs(500);
+        assertEquals("早间新闻音频播报", ((TextView) app.top().findViewById(R.id.tv_audio_name)).getText().toString());
+    }
+
+    /** Merges three recommended topics (and pinned rows) into a page of that many articles by the named method. */
+    private static int merge(String method, int pinned, int articles) throws Exception {
+        NewsFragment f = new NewsFragment();
+        set(f, "topList", Collections.nCopies(pinned, new News()));
+        set(f, "specialList", Collections.nCopies(3, new SpecialList()));
+        ListPage p = new ListPage();
+        p.setArticleList(new ListPage.PageList());
+        p.getArticleList().setList(new ArrayList<>(Collections.nCopies(articles, new News())));
+        Method m = NewsFragment.class.getDeclaredMethod(method, ListPage.class);
+        m.setAccessible(true);
+        return ((ListPage) m.invoke(f, p)).getArticleList().getList().size();
+    }
+
+    private static void set(Object o, String field, Object value) throws Exception {
+        Field f = o.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    @Test
+    public void topicsOnShortPages() throws Exception {
+        assertEquals(7, merge("addTopping", 0, 5));
+        assertEquals(12, merge("addTopping", 1, 8));
+        assertEquals(2, merge("addSpecialData", 0, 1));
+    }
+
+    @Test
+    public void fragmentHostedAdapterBindsEveryRow() throws Exception {
+        app.toMain();
+        ViewPager vp = (ViewPager) app.top().findViewById(R.id.vp);
+        RecyclerView rv = page(app, 0).findViewById(R.id.item_recy);
+        List<News> rows = ((NewsListAdapter) rv.getAdapter()).getData();
+        NewsListAdapter a = new NewsListAdapter((Fragment) vp.getAdapter().instantiateItem(vp, 0), rows, true);
+        rv.setAdapter(a);
+        for (int i = 0; i < rows.size(); i++) {
+            rv.scrollToPosition(i);
+            app.settle();
+        }
+        int pics = 0;
+        while (rows.get(pics).getItemType() != 1200) pics++;
+        rv.scrollToPosition(pics);
+        app.settle();
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pics);
+        a.bindViewHolder((NBViewHolder) h, pics); // bound again, as a recycled holder is
+        Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(h.itemView.findViewById(R.id.pager))).size());
     }
 }

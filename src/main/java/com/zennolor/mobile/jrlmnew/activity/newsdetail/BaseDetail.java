@@ -60,10 +60,12 @@ public abstract class BaseDetail extends AutoTextColorActivity {
     @Override
     public void setContentView(int layoutResID) {
         // initView then ReadCount run inside setContentView, so item, url and the shared views are
-        // ready for whatever the subclass does after this call.
+        // ready for whatever the subclass does after this call. Without an item the page finishes.
         super.setContentView(layoutResID);
         initView();
-        ReadCount();
+        if (item != null) {
+            ReadCount();
+        }
     }
 
     public Handler handler;
@@ -106,6 +108,7 @@ public abstract class BaseDetail extends AutoTextColorActivity {
         } else {
             showToast(getString(R.string.wrong_url));
             finish();
+            return;
         }
 
         // Share title example: content title "Foo" gives "Foo【" + app name + "】".

@@ -197,6 +197,9 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_detail);
+        if (item == null) {
+            return;
+        }
         initView();
 
         // Registered after initView so events never reach views that are still null.
@@ -205,8 +208,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
 
     /**
      * Header views are added in this order: article web view, vote box, comments, three ad slots,
-     * related-news title. The scroll math assumes the web view comes first and the comment view
-     * follows the vote box.
+     * related-news title. The scroll math reads the comment view's top in the header.
      */
     @SuppressLint("JavascriptInterface")
     private void initView() {
@@ -1117,11 +1119,14 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
 
     protected void onResume() {
         super.onResume();
-
+        if (AudioHelper.getNowPlaying() != null && AudioHelper.getNowPlaying().getContentId() == item.getContentId() && AudioHelper.isStartState()) {
+            drawable.start();
+        }
     }
 
     /**
-     * Pausing stops in-page video and resets the speaker icon but leaves audio playing.
+     * Pausing stops in-page video and resets the speaker icon but leaves audio playing; resuming
+     * starts the icon again while this article plays.
      */
     protected void onPause() {
         super.onPause();
@@ -1177,14 +1182,14 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
 
     @SuppressLint("NewApi")
     private int getHeight() {
-        // Scroll offset that puts the bottom of the comment header at the bottom edge of the list,
-        // assuming nothing with height sits between the web view and it. Example: web view 3000,
+        // Scroll offset that puts the bottom of the comment header at the bottom edge of the list.
+        // Its top counts the web view and the vote box above it. Example: comment view at 3000,
         // list 1600 and comment view 800 give 3000 - (1600 - 800) = 2200 px.
-        return headWebView.getMeasuredHeight() - (item_recy.getHeight() - headCommentView.getMeasuredHeight());
+        return headCommentView.getTop() - (item_recy.getHeight() - headCommentView.getMeasuredHeight());
     }
 
     /**
-     * The audio events drive the speaker animation whichever article is playing.
+     * The audio events drive the speaker animation; only this article's audio starts it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAudioLoadEvent(AudioLoadEvent event) {
@@ -1233,7 +1238,9 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
     }
 
     private void showPlayView() {
-        drawable.start();
+        if (AudioHelper.getNowPlaying() != null && AudioHelper.getNowPlaying().getContentId() == item.getContentId()) {
+            drawable.start();
+        }
     }
 
     private void showStopView() {

@@ -110,7 +110,7 @@ public class WebViewMainActivity extends AppCompatActivity {
         setWebChromeClient();
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("http")) {
-                web_view.loadUrl(url + "?night=" + isNightMode());
+                web_view.loadUrl(url + (url.contains("?") ? "&" : "?") + "night=" + isNightMode());
             } else {
                 showToast("无效网页链接");
             }
@@ -168,7 +168,7 @@ public class WebViewMainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(web_view, true);
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setUserAgentString("cnsAndroid");
     }

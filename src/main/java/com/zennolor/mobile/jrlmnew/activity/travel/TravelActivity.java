@@ -55,12 +55,15 @@ public class TravelActivity extends AutoTextColorActivity {
 
 	/**
 	 * Extras missing from the launching Intent come through as null and are passed on unchanged.
-	 * Every call adds a new TravelFragment to fl_main.
+	 * A TravelFragment is added to fl_main unless one was restored there after a recreate.
 	 */
 	private void loadData() {
 		String type = getIntent().getStringExtra("type");
 		String titlename = getIntent().getStringExtra("titlename");
 		title.setText(titlename);
+		travelFragment = (TravelFragment) getSupportFragmentManager().findFragmentById(R.id.fl_main);
+		if (travelFragment != null)
+			return;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		travelFragment = new TravelFragment();
 		Bundle bundle = new Bundle();

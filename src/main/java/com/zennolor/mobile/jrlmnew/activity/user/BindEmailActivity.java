@@ -164,6 +164,12 @@ public class BindEmailActivity extends AutoTextColorActivity implements View.OnC
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取邮件验证码
 	 */

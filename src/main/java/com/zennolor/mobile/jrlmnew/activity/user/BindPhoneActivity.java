@@ -205,6 +205,7 @@ public class BindPhoneActivity extends AutoTextColorActivity implements View.OnC
 	}
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 	/**

@@ -558,7 +558,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
                     JsonFromServer json = (JsonFromServer) responseObj;
                     if (json.code == 200) {
                         // Binding success finishes with 9999 again. The user was already stored by
-                        // the login callback.
+                        // the login or register callback.
                         setResult(9999);
                         finish();
                     } else {
@@ -728,6 +728,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 }

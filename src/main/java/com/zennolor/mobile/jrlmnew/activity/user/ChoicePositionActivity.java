@@ -134,7 +134,7 @@ public class ChoicePositionActivity extends AutoTextColorActivity {
 
             @Override
             public void onFailure(Object reasonObj) {
-
+                showToast("加载失败");
             }
         });
     }

@@ -462,6 +462,7 @@ public class RegisterActivity extends AutoTextColorActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 }

@@ -328,11 +328,11 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                         // When following the system, isDark() picks the look. Dark loads the night
                         // skin and records autoMode 1; light restores the default theme and
                         // records autoMode 2. If the previous mode already matched (1 for dark, 2
-                        // for light), only the stored mode changes.
+                        // for light), only the stored mode and autoMode change.
                         if (TodaysApplication.getInstance().isDark()) {
+                            TodaysApplication.getInstance().setAutoMode(1);
                             if (mode != 1) {
                                 SkinCompatManager.getInstance().loadSkin("night", 1);
-                                TodaysApplication.getInstance().setAutoMode(1);
                                 NavBarFontColorControler.setNavBarMode(getWindow(), false);
                                 multiButton.setAlpha(0.6f);
                                 GlideOption.getInstance().initOption();
@@ -348,9 +348,9 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                             }
 
                         } else {
+                            TodaysApplication.getInstance().setAutoMode(2);
                             if (mode != 2) {
                                 SkinCompatManager.getInstance().restoreDefaultTheme();
-                                TodaysApplication.getInstance().setAutoMode(2);
                                 NavBarFontColorControler.setNavBarMode(getWindow(), true);
                                 multiButton.setAlpha(1f);
                                 GlideOption.getInstance().initOption();
@@ -722,8 +722,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
     private void getNewVersion() {
         // Compares the server's app version code with the installed one. With server 12 and
         // installed 12 the up-to-date toast shows; with server 13 the update dialog opens. A null
-        // response or non-200 code shows nothing, and a request failure also shows the up-to-date
-        // toast.
+        // response or non-200 code shows nothing, and a request failure says the check failed.
         RequestCenter.getNewVer(this, true, new DisposeDataListener() {
             @Override
             public void onSuccess(Headers headers, Object responseObj) {
@@ -752,7 +751,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
 
             @Override
             public void onFailure(Object reasonObj) {
-                showToast("已经是最新版本");
+                showToast("检查更新失败");
             }
         });
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -112,8 +113,9 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, CommentAd
 						ImageLoadUtil.displayImage(fragment.getActivity(), comment.getImage(), holder.head, GlideOption.getInstance().getOption());
 					}
 				} else {
-					// Resource 0 clears the avatar left by the recycled row, so a comment without
-					// an image never shows another user's picture.
+					// Clearing cancels the recycled row's pending load and resource 0 clears its
+					// avatar, so a comment without an image never shows another user's picture.
+					Glide.with(holder.head).clear(holder.head);
 					holder.head.setImageResource(0);
 				}
 
@@ -148,7 +150,10 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<Comment, CommentAd
 					rv.setLayoutManager(new LinearLayoutManager(activity));
 					DividerBottomNoItemDecoration itemDecoration = new DividerBottomNoItemDecoration(activity, DividerItemDecoration.VERTICAL);
 					itemDecoration.setDrawable(activity.getResources().getDrawable(R.drawable.second_comment_10));
-					rv.addItemDecoration(itemDecoration);
+					// A recycled row keeps its nested list, so the divider is added only once.
+					if (rv.getItemDecorationCount() == 0) {
+						rv.addItemDecoration(itemDecoration);
+					}
 					rv.setAdapter(new CommentSecondAdapter(activity, secondCommentList));
 				}
 				break;

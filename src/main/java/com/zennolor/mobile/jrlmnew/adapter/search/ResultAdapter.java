@@ -69,6 +69,8 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
         // Read once when the row is bound. The click handlers below report this saved value, not
         // the position at the moment of the click.
         final int position = holder.getAdapterPosition();
+        // The host's activity, which the fragment gives only once it is attached.
+        final Activity activity = this.activity != null ? this.activity : fragment.getActivity();
         switch (item.getItemType()) {
             case 1100:
                 // INVISIBLE hides the audio control but keeps its space, so the rest of the row
@@ -199,6 +201,9 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
                     mViewPager.setAdapter(new BigImageAdapter(activity, item.getContentListImg(), new MyItemListener() {
                         @Override
                         public void OnMyClick(View view, int pagePosition) {
+                            if (listener == null) {
+                                return;
+                            }
                             if (getHeaderLayoutCount() > 0){
                                 listener.OnMyClick(view, position - 1);
                             }else {
@@ -213,6 +218,8 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
                     // Example: with 5 images the label starts as "1/5". Selecting page index 2
                     // later shows "3/5".
                     holder.setText(R.id.number_pic, "1/" + item.getContentListImg().size());
+                    // Drops the listener of the item this pager was bound to before.
+                    mViewPager.clearOnPageChangeListeners();
                     mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

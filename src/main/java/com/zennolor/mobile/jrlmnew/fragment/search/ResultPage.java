@@ -111,7 +111,7 @@ public class ResultPage extends PtrFragment {
                     // 创建 WebViewMainActivity
                     Intent intent = new Intent(getActivity(), WebViewMainActivity.class);
                     intent.putExtra("url", newsList.get(pos).getContentStaticPage());
-                    intent.putExtra("title", newsList.get(pos).getShareUrl());
+                    intent.putExtra("title", newsList.get(pos).getContentTitle());
                     intent.putExtra("shareurl", newsList.get(pos).getShareUrl());
                     // The image extra is only added when the list has at least one entry, and the
                     // first image is used.
@@ -137,7 +137,7 @@ public class ResultPage extends PtrFragment {
                     // 创建 WebviewActivity
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("url", newsList.get(pos).getContentStaticPage());
-                    intent.putExtra("title", newsList.get(pos).getShareUrl());
+                    intent.putExtra("title", newsList.get(pos).getContentTitle());
                     intent.putExtra("shareurl", newsList.get(pos).getShareUrl());
                     if (newsList.get(pos).getContentListImg() != null && newsList.get(pos).getContentListImg().size() >
                         0) {

@@ -42,6 +42,10 @@ public class ChinaFragment extends BaseFragment implements View.OnClickListener 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         fm = getChildFragmentManager();
+        // After a recreate the restored tabs are taken up again, so none is added a second time.
+        newsFragment1 = (NewsFragment) fm.findFragmentByTag("hot");
+        newsFragment2 = (NewsFragment) fm.findFragmentByTag("spain");
+        newsFragment3 = (NewsFragment) fm.findFragmentByTag("portugal");
 
         rl_hot = view.findViewById(R.id.rl_hot);
         rl_hot.setOnClickListener(this);
@@ -73,7 +77,7 @@ public class ChinaFragment extends BaseFragment implements View.OnClickListener 
                     // them.
                     bundle.putString("channelName", "中国");
                     newsFragment1.setArguments(bundle);
-                    transaction.add(R.id.fl_china, newsFragment1);
+                    transaction.add(R.id.fl_china, newsFragment1, "hot");
                 } else {
                     transaction.show(newsFragment1);
                 }
@@ -94,7 +98,7 @@ public class ChinaFragment extends BaseFragment implements View.OnClickListener 
                     bundle.putString("channelId", HttpConstants.getSPAIN_ID());
                     bundle.putString("channelName", "中国");
                     newsFragment2.setArguments(bundle);
-                    transaction.add(R.id.fl_china, newsFragment2);
+                    transaction.add(R.id.fl_china, newsFragment2, "spain");
                 } else {
                     transaction.show(newsFragment2);
                 }
@@ -113,7 +117,7 @@ public class ChinaFragment extends BaseFragment implements View.OnClickListener 
                     bundle.putString("channelId", HttpConstants.getPORTUGAL_ID());
                     bundle.putString("channelName", "中国");
                     newsFragment3.setArguments(bundle);
-                    transaction.add(R.id.fl_china, newsFragment3);
+                    transaction.add(R.id.fl_china, newsFragment3, "portugal");
                 } else {
                     transaction.show(newsFragment3);
                 }

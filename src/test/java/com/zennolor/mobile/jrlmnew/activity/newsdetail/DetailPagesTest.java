@@ -2,6 +2,7 @@ package com.zennolor.mobile.jrlmnew.activity.newsdetail;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,5 +128,12 @@ public class DetailPagesTest {
         assertTrue(new File(Environment.getExternalStorageDirectory() + "/Download/", "9b59b6.png").exists());
         app.tap("photo");
         assertTrue(app.top() instanceof NewsDetail);
+    }
+
+    @Test
+    public void browserAddsNightToALinkWithAQuery() {
+        String link = AppDriver.backend() + "/cms/page/5005.html?from=list";
+        app.open(new Intent(RuntimeEnvironment.getApplication(), WebViewMainActivity.class).putExtra("url", link));
+        assertEquals(link + "&night=false", shadowOf((WebView) app.find("web")).getLastLoadedUrl());
     }
 }

@@ -1,29 +1,42 @@
 package com.zennolor.mobile.jrlmnew.activity.newsdetail;
 
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zennolor.mobile.jrlmnew.AppDriver;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.activity.user.LoginActivity;
+import com.zennolor.mobile.jrlmnew.adapter.detail.CommentAdapter;
+import com.zennolor.mobile.jrlmnew.audio.app.AudioHelper;
+import com.zennolor.mobile.jrlmnew.entity.Comment;
+import com.zennolor.mobile.jrlmnew.ui.detail.HeadCommentView;
 import com.zennolor.mobile.jrlmnew.webview.browse.BridgeWebView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,5 +246,58 @@ public class NewsDetailTest {
         app.settle();
         assertEquals("Hola mundo", text(app, "tv_source"));
         assertEquals("[未翻译 auto→zh] Hola mundo", text(app, "tv_result"));
+    }
+
+    @Test
+    public void openedWithoutItemToastsAndFinishes() {
+        AppDriver.backend();
+        ActivityController<NewsDetail> page = Robolectric.buildActivity(NewsDetail.class, new Intent()).create();
+        assertTrue(page.get().isFinishing());
+        assertEquals(page.get().getString(R.string.wrong_url), ShadowToast.getTextOfLatestToast());
+        page.destroy();
+    }
+
+    @Test
+    public void commentButtonScrollsPastTheVoteBox() {
+        open(app, "里约热内卢海滩清洁志愿活动");
+        app.find("web").getLayoutParams().height = 3000; // a long article, as a phone lays it out
+        app.find("web").requestLayout();
+        app.tap("comment_click").waitMs(50);
+        View comments = null, list = app.find("item_recy");
+        for (View v : AppDriver.all(list)) if (v instanceof HeadCommentView) comments = v;
+        int[] c = new int[2], l = new int[2];
+        comments.getLocationInWindow(c);
+        list.getLocationInWindow(l);
+        assertEquals(l[1] + list.getHeight(), c[1] + comments.getHeight()); // the comments' bottom at the list's
+    }
+
+    @Test
+    public void speakerFollowsOnlyThisArticlesAudio() {
+        open(app, "圣保罗咖啡文化节开幕");
+        AnimationDrawable earlier = (AnimationDrawable) app.top().findViewById(R.id.voice).getBackground();
+        tapInList(app, "早间新闻音频播报");
+        app.tap("voice_click");
+        assertFalse(earlier.isRunning()); // the page below does not play
+        AnimationDrawable speaker = (AnimationDrawable) app.find("voice").getBackground();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.top()); // another screen, then back
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(app.top());
+        assertTrue(speaker.isRunning());
+        AudioHelper.stop();
+    }
+
+    @Test
+    public void rowWithoutImageDropsTheRecycledRowsPendingAvatar() {
+        open(app, "墨西哥城地铁新线路开通");
+        Comment withImage = new Comment(), without = new Comment();
+        withImage.setItemType(1);
+        without.setItemType(1);
+        withImage.setImage(AppDriver.backend() + "/media/img/120x120/16a085.png");
+        CommentAdapter adapter = new CommentAdapter(app.top(), Arrays.asList(withImage, without));
+        CommentAdapter.ViewHolder row = adapter.createViewHolder((ViewGroup) app.find("item_recy"), 1);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1); // recycled for a comment without an image before the avatar came
+        ImageView head = row.getView(R.id.user_head);
+        for (int i = 0; i < 20 && head.getDrawable() == null; i++) app.waitMs(100);
+        assertNull(head.getDrawable());
     }
 }

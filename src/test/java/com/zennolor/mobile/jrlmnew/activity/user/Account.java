@@ -74,6 +74,17 @@ final class Account {
         return app;
     }
 
+    /** Taps {@code id} while the backend is down, as with no network. */
+    static AppDriver offline(AppDriver app, String id) {
+        int port = Integer.parseInt(LocalServer.base().replaceAll(".*:", ""));
+        LocalServer.stop();
+        try {
+            return app.tap(id);
+        } finally {
+            LocalServer.start(port);
+        }
+    }
+
     /** Waits until the latest toast says {@code text}. */
     static AppDriver toast(AppDriver app, String text) {
         for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) app.waitMs(100);

@@ -1,14 +1,18 @@
 package com.zennolor.mobile.jrlmnew.activity.user;
 
+import android.content.Intent;
+
 import com.zennolor.mobile.jrlmnew.AppDriver;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static com.zennolor.mobile.jrlmnew.activity.user.Account.*;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,5 +42,16 @@ public class BindAccountTest {
         app.type("verification_code", code(app, "bind502@example.com")).tap("save_modify");
         on(toast(app, "绑定成功"), SettingActivity.class).tap("bind_email");
         toast(app, "已绑定：bind502@example.com");
+    }
+
+    @Test
+    public void leavingDuringCodeCountdownStopsIt() {
+        app = new AppDriver();
+        BindPhoneActivity phone = (BindPhoneActivity) app.open(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class));
+        app.type("phone", "13900000503").tap("receive_verification_code").back();
+        BindEmailActivity email = (BindEmailActivity) app.open(new Intent(RuntimeEnvironment.getApplication(), BindEmailActivity.class));
+        app.type("email", "bind503@example.com").tap("receive_verification_code").back();
+        assertFalse(phone.handler.hasCallbacks(phone.runnable));
+        assertFalse(email.handler.hasCallbacks(email.runnable));
     }
 }

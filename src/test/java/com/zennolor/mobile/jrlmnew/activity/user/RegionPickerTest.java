@@ -57,6 +57,12 @@ public class RegionPickerTest {
         assertEquals("[推荐, 拉美, 生活, 华人, 专题, 中国, 旅游]", tabs());
     }
 
+    @Test
+    public void listFailureIsShown() {
+        app = main();
+        toast(on(offline(app, "location"), ChoicePositionActivity.class), "加载失败");
+    }
+
     private String tabs() {
         List<String> out = new ArrayList<>();
         for (View v : AppDriver.all(app.find("tab"))) if (v instanceof TextView) out.add(((TextView) v).getText().toString());

@@ -10,6 +10,7 @@ import org.robolectric.annotation.Config;
 
 import static com.zennolor.mobile.jrlmnew.activity.user.Account.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,5 +40,13 @@ public class RegisterTest {
         toast(app, "验证码错误");
         fill(app, code(app, "new12@example.com"), "a1b2c3");
         toast(app, "注册成功");
+    }
+
+    @Test
+    public void leavingDuringCodeCountdownStopsIt() {
+        app = my().tap("login").tap("register").type("phone", "13900000013").tap("receive_verification_code");
+        RegisterActivity page = (RegisterActivity) on(app, RegisterActivity.class).top();
+        app.back();
+        assertFalse(page.handler.hasCallbacks(page.runnable));
     }
 }

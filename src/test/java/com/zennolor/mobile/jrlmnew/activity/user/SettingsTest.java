@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 
@@ -92,6 +93,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void followSystemAfterDarkTabWhileSystemIsDarkStaysDimmed() {
+        app = my().tap("setting").tap("夜间").waitMs(400);
+        RuntimeEnvironment.setQualifiers("+night"); // the system turns dark
+        app.tap("跟随系统").waitMs(400).back().tap("setting");
+        assertEquals(0.6f, app.find("switchmultibutton").getAlpha(), 0f);
+    }
+
+    @Test
     public void cacheSizeShownAndCleared() {
         app = main().waitMs(500).tap("my").tap("setting"); // the news lists' images are in Glide's disk cache
         assertFalse(text(app, "used_cache").isEmpty() || text(app, "used_cache").equals("0K"));
@@ -103,6 +112,12 @@ public class SettingsTest {
     @Test
     public void versionCheckSaysNewest() {
         toast(app = my().tap("setting").tap("rlver"), "已经是最新版本");
+    }
+
+    @Test
+    public void versionCheckWithoutNetworkSaysItFailed() {
+        app = my().tap("setting");
+        toast(offline(app, "rlver"), "检查更新失败");
     }
 
     @Test

@@ -14,6 +14,7 @@ import spa.lyh.cn.share_sdk.share.ShareUserData;
 
 import static com.zennolor.mobile.jrlmnew.activity.user.Account.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,5 +56,15 @@ public class ThirdLoginTest {
         on(app, MainActivity.class).tap("login").tap("login_weibo");
         on(app, MainActivity.class);
         assertEquals("微博昵称", text(app, "click_login"));
+    }
+
+    @Test
+    public void leavingDuringCodeCountdownStopsIt() {
+        ShareManager.setPlatformUser(ShareManager.PlatformType.Weibo, new ShareUserData("wb-303", "微博昵称", null));
+        app = my().tap("login").tap("login_weibo");
+        on(app, BundThirdPartActivity.class).tap("first_login").type("phone", "13900000303").tap("receive_verification_code");
+        BundThirdPartActivity page = (BundThirdPartActivity) app.top();
+        app.back().back();
+        assertFalse(page.handler.hasCallbacks(page.runnable));
     }
 }

@@ -78,4 +78,12 @@ public class IndexNewsFragmentTest {
         assertEquals("阿根廷|拉美|旅游|视频|", tabs());
         assertEquals(View.GONE, app.top().findViewById(R.id.all_channel).getVisibility());
     }
+
+    @Test
+    public void leavingBeforeTheLocationTip() {
+        app.toMain();
+        app.back(); // the main screen closes before the tip's second is up
+        app.waitMs(1100);
+        assertEquals(0, TodaysApplication.getInstance().getIsLocationTipShow()); // still to show on the next start
+    }
 }

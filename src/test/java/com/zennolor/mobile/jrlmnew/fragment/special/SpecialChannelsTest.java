@@ -3,6 +3,9 @@ package com.zennolor.mobile.jrlmnew.fragment.special;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.zennolor.mobile.jrlmnew.AppDriver;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.activity.travel.TravelActivity;
@@ -11,7 +14,9 @@ import com.zennolor.mobile.jrlmnew.fragment.NewsFragmentTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import localserver.LocalServer;
@@ -28,6 +33,13 @@ public class SpecialChannelsTest {
     @After
     public void close() {
         app.close();
+    }
+
+    /** The fragments shown in container {@code id} of {@code fm}'s host. */
+    private static int shown(androidx.fragment.app.FragmentManager fm, int id) {
+        int n = 0;
+        for (Fragment f : fm.getFragments()) if (f.getId() == id && !f.isHidden()) n++;
+        return n;
     }
 
     private void tapIn(View page, int id) {
@@ -65,6 +77,20 @@ public class SpecialChannelsTest {
         assertEquals(hot, AppDriver.texts(page));
     }
 
+    /** Recreated (e.g. turned), the 中国 channel takes up its restored sub-tabs: one shown. */
+    @Test
+    public void chinaChannelRecreated() {
+        AppDriver.backend();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChinaFragment(), "china").commitNow();
+        host.get().findViewById(R.id.rl_spain).performClick();
+        app.settle();
+        host.recreate();
+        app.settle();
+        assertEquals(1, shown(host.get().getSupportFragmentManager().findFragmentByTag("china").getChildFragmentManager(), R.id.fl_china));
+        host.pause().stop().destroy();
+    }
+
     @Test
     public void travelGridOpensASubChannel() {
         app.toMain();
@@ -76,6 +102,12 @@ public class SpecialChannelsTest {
         String sub = AppDriver.texts(app.root());
         assertTrue(sub, sub.contains("住宿") && sub.contains("巴塔哥尼亚特色民宿推荐") && !sub.contains("阿根廷烤肉的十种吃法"));
         int lists = LocalServer.hits(NewsFragmentTest.LIST);
+        app.tap("ll_shuaxin").waitMs(300);
+        assertEquals(lists + 1, LocalServer.hits(NewsFragmentTest.LIST));
+        app.top().recreate(); // turned: the restored list stays alone and is the one refreshed
+        app.settle();
+        assertEquals(1, shown(((FragmentActivity) app.top()).getSupportFragmentManager(), R.id.fl_main));
+        lists = LocalServer.hits(NewsFragmentTest.LIST);
         app.tap("ll_shuaxin").waitMs(300);
         assertEquals(lists + 1, LocalServer.hits(NewsFragmentTest.LIST));
         app.tap("rl_back");

@@ -25,8 +25,10 @@ public class MyComment extends AutoTextColorActivity {
         setContentView(R.layout.my_comment);
 
         initView();
-        // Runs after setContentView so that fl_main exists when the transaction commits.
-        loadData();
+        // Runs after setContentView so that fl_main exists when the transaction commits. After a
+        // recreate the list is restored in fl_main and is not added again.
+        if (savedInstanceState == null)
+            loadData();
     }
 
     private void initView(){

@@ -34,7 +34,8 @@ public class NewsCollectAdapter extends BaseMultiItemQuickAdapter<News, BaseView
     }
 
     /**
-     * Six content types map to the same row layout. 100 is the empty view and 102 the error view.
+     * Every other type News.getItemType can return, unknown ones (2100) included, maps to the same
+     * row layout. 100 is the empty view and 102 the error view.
      */
     private void setTypeView() {
         addItemType(1100, R.layout.item_user_ask_collect);
@@ -43,6 +44,13 @@ public class NewsCollectAdapter extends BaseMultiItemQuickAdapter<News, BaseView
         addItemType(1103, R.layout.item_user_ask_collect);
         addItemType(1200, R.layout.item_user_ask_collect);
         addItemType(1600, R.layout.item_user_ask_collect);
+        addItemType(1104, R.layout.item_user_ask_collect);
+        addItemType(2200, R.layout.item_user_ask_collect);
+        addItemType(1106, R.layout.item_user_ask_collect);
+        addItemType(11, R.layout.item_user_ask_collect);
+        addItemType(12, R.layout.item_user_ask_collect);
+        addItemType(103, R.layout.item_user_ask_collect);
+        addItemType(2100, R.layout.item_user_ask_collect);
         addItemType(100, R.layout.default_empty_view);
         addItemType(102, R.layout.default_error_view);
     }
@@ -50,7 +58,7 @@ public class NewsCollectAdapter extends BaseMultiItemQuickAdapter<News, BaseView
     @Override
     protected void convert(BaseViewHolder holder, News news) {
         switch (news.getItemType()) {
-            // Covers all six content types alike. The time text is the release time passed through
+            // Covers all content types alike. The time text is the release time passed through
             // TimeUtils.getShowTime.
             default:
                 holder.setText(R.id.title, news.getContentTitle());

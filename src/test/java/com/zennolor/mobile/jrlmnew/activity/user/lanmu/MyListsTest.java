@@ -3,6 +3,8 @@ package com.zennolor.mobile.jrlmnew.activity.user.lanmu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -113,6 +115,30 @@ public class MyListsTest {
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals("伊瓜苏大瀑布旅行攻略", title(0)); // 重新加载
         assertEquals(20, call("/cms/app/collect/collectList", "pageSize", "100").getJSONObject("info").getIntValue("total"));
+    }
+
+    /** 在 fl_main 中的列表数 */
+    private int lists() {
+        int n = 0;
+        for (Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) if (f.getId() == R.id.fl_main) n++;
+        return n;
+    }
+
+    /** 收藏的链接与专题也列出；页面重建（如旋转）后仍只有一个列表 */
+    @Test
+    public void linkAndSpecialCollectedAndRecreate() throws Exception {
+        login();
+        clearCollects();
+        for (String id : new String[]{"5005", "5006"}) call("/cms/app/collect/userCollect", "contentId", id, "collectType", "1");
+        app.tap("click_collect");
+        assertEquals("秘鲁马丘比丘门票预约指南", title(1));
+        app.top().recreate();
+        app.settle();
+        assertEquals(1, lists());
+        assertEquals("专题：拉美华人百年", title(0));
+        app.back().tap("click_pinglun").top().recreate();
+        app.settle();
+        assertEquals(1, lists());
     }
 
     @Test
