@@ -33,6 +33,7 @@ import spa.lyh.cn.ft_webview.webview.WebViewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,7 +131,7 @@ public class MainActivityTest {
         app.tap("我的");
         assertTrue(shown() instanceof MyFragment);
         app.back().waitMs(3100);
-        assertEquals(null, dialog());
+        assertNull(dialog());
     }
 
     /** Same version: no update; the pop-up shows after its delay, closes after its duration; full style; a tap opens and counts. */
@@ -138,11 +139,11 @@ public class MainActivityTest {
     public void popupAd() {
         app.toMain();
         assertFalse(app.find("news").getRootView().findViewById(R.id.red_point).isShown());
-        assertEquals(null, dialog()); // not before its delay
+        assertNull(dialog()); // not before its delay
         app.waitMs(3100);
         assertTrue(dialog() instanceof AdCenterDialog);
         app.waitMs(5100);
-        assertEquals(null, dialog());
+        assertNull(dialog());
 
         app.close();
         LocalServer.put("ads:7104", "advPopFull", 1);

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A secure page loads no insecure content; content shown from data, with no url loaded yet, finishes and fails quietly. */
@@ -25,7 +26,7 @@ public class XwebViewTest {
         x.loadDataWithURL(null, "<p>新闻</p>", "text/html", "utf-8", null);
         shadowOf(w).getWebViewClient().onPageFinished(w, "about:blank");
         shadowOf(w).getWebViewClient().onReceivedError(w, -2, "offline", "about:blank");
-        assertEquals(false, w.getSettings().getBlockNetworkImage());
+        assertFalse(w.getSettings().getBlockNetworkImage());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.getSettings().getMixedContentMode());
     }
 }
