@@ -29,8 +29,8 @@ public class RequestCenter extends BaseRequestCenter {
         HeaderParams headers = new HeaderParams();
         headers.put("appKey", HttpConstants.getAppKey());
         // siteId is inserted unescaped, so it must not contain quotes or backslashes.
-        String kk = "{\"siteId\":\"" + HttpConstants.getSiteId() + "\",\"platform\":\"Android\"}";
-        String token = CmpTokenUtil.getCmpToken(kk, HttpConstants.getRsaKey(), SntpClient.getInstance().getTime(context));
+        String tokenJson = "{\"siteId\":\"" + HttpConstants.getSiteId() + "\",\"platform\":\"Android\"}";
+        String token = CmpTokenUtil.getCmpToken(tokenJson, HttpConstants.getRsaKey(), SntpClient.getInstance().getTime(context));
         headers.put("appToken", token);
         return headers;
     }
