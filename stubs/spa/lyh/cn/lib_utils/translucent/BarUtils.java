@@ -42,7 +42,7 @@ public class BarUtils {
         if (window != null) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    /** 布局后回调状态栏高度（ton=1）和导航栏高度（ton=2） */
+    /** 布局后回调状态栏高度（barType=1）和导航栏高度（barType=2） */
     public static void NavbarHeightCallback(final Activity activity, final OnNavHeightListener listener) {
         final View decor = activity.getWindow().getDecorView();
         decor.post(new Runnable() {

@@ -2,6 +2,6 @@
 package spa.lyh.cn.lib_utils.translucent.listener;
 
 public interface OnNavHeightListener {
-    /** height 为像素高度；ton 为 1 时是状态栏，为 2 时是导航栏 */
-    void getHeight(int height, int ton);
+    /** height 为像素高度；barType 为 1 时是状态栏，为 2 时是导航栏 */
+    void getHeight(int height, int barType);
 }

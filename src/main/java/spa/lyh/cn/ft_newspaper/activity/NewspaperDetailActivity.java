@@ -112,13 +112,13 @@ public class NewspaperDetailActivity extends AppCompatActivity {
         NavBarFontColorControler.setNavBarMode(getWindow(),!isNightMode());
         BarUtils.NavbarHeightCallback(this, new OnNavHeightListener() {
             @Override
-            public void getHeight(int height, int ton) {
+            public void getHeight(int height, int barType) {
                 // 1: status bar, 2: navigation bar
-                if(ton==1){
+                if(barType==1){
                     ViewGroup.LayoutParams layoutParams=nav_bar.getLayoutParams();
                     layoutParams.height=height;
                     nav_bar.setLayoutParams(layoutParams);
-                }else if(ton==2){
+                }else if(barType==2){
                     ViewGroup.LayoutParams layoutParams=right_bar.getLayoutParams();
                     layoutParams.height=height;
                     right_bar.setLayoutParams(layoutParams);
