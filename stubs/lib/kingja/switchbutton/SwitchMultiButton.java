@@ -65,7 +65,7 @@ public class SwitchMultiButton extends LinearLayout {
         updateTabs();
     }
 
-    // 属性定义在应用资源中（res/values/libB.xml 的 declare-styleable SwitchMultiButton）
+    // 属性定义在应用资源中（res/values/attrs.xml 的 declare-styleable SwitchMultiButton）
     private static TypedArray obtain(Context context, AttributeSet attrs, String attr) {
         int id = context.getResources().getIdentifier(attr, "attr", context.getPackageName());
         return context.obtainStyledAttributes(attrs, new int[]{id});
