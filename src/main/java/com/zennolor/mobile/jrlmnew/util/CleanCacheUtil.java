@@ -37,7 +37,7 @@ public class CleanCacheUtil {
     public static boolean clearAllCache(Context context) {
         CookieSyncManager.createInstance(context.getApplicationContext());
         CookieManager cookieManager=CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookies(null);
             cookieManager.removeAllCookies(null);
             cookieManager.flush();

@@ -96,7 +96,7 @@ public class XwebView extends RelativeLayout {
             settings.setDisplayZoomControls(false);
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView,true);
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
@@ -232,7 +232,7 @@ public class XwebView extends RelativeLayout {
             @Override
             public void onReceivedTitle(WebView view, String title) {
 
-                if (Build.VERSION.SDK_INT < 23){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     if (title.contains("404") || title.contains("页面找不到") || title.contains("Webpage not found") || title.contains("page not found") || title.contains("Page not found")){
                         MessageEvent message = new MessageEvent();
                         message.privateMsg = false;
