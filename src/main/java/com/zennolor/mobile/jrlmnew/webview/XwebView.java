@@ -141,7 +141,7 @@ public class XwebView extends RelativeLayout {
 
                     if (c) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         try {
@@ -154,7 +154,7 @@ public class XwebView extends RelativeLayout {
                     return true;
                 }else{
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     try {

@@ -69,7 +69,7 @@ public class StoreUtil {
      * 在浏览器中打开默认页面
      */
     public static void go2Web(Context context){
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(defaultWebSite));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(defaultWebSite));
         context.startActivity(intent);
     }
 
