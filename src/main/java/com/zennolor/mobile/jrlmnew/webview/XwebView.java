@@ -3,6 +3,7 @@ package com.zennolor.mobile.jrlmnew.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -102,7 +103,7 @@ public class XwebView extends RelativeLayout {
             }
             settings.setUserAgentString("cnsAndroid");
             mWebView.setFocusableInTouchMode(true);
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
             addView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             mWebView.setActionSelectListener(new ActionSelectListener() {
