@@ -108,9 +108,9 @@ public class XwebView extends RelativeLayout {
 
             mWebView.setActionSelectListener(new ActionSelectListener() {
                 @Override
-                public void onClick(String url, String page) {
+                public void onClick(String title, String text) {
                     if (mActionSelectListener != null){
-                        mActionSelectListener.onClick(url,page);
+                        mActionSelectListener.onClick(title,text);
                     }
                 }
             });
