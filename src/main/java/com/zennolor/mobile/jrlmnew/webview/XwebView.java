@@ -130,17 +130,17 @@ public class XwebView extends RelativeLayout {
                     return super.shouldOverrideUrlLoading(view, url);
                 else if (url.contains(".")){
                     // 图片链接不跳转，其余链接交给外部应用打开
-                    boolean c = true;
-                    String str = url.substring(url.lastIndexOf(".")+1);
+                    boolean openOutside = true;
+                    String extension = url.substring(url.lastIndexOf(".")+1);
                     String[] pics = {"jpg","jpeg","png","bmp","svg","gif","webp"};
                     for (String s : pics) {
-                        if (str.equals(s)) {
-                            c = false;
+                        if (extension.equals(s)) {
+                            openOutside = false;
                             break;
                         }
                     }
 
-                    if (c) {
+                    if (openOutside) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
