@@ -48,7 +48,7 @@ public class XwebView extends RelativeLayout {
     private FrameLayout video;
     /** * 是否允许横屏 */
     private boolean canLandscape;
-    private String aurl;
+    private String loadedUrl;
     private int code = 200;
 
 
@@ -170,7 +170,7 @@ public class XwebView extends RelativeLayout {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (url.equals(aurl)){
+                if (url.equals(loadedUrl)){
                     if (code == 200){
                         MessageEvent message = new MessageEvent();
                         message.privateMsg = false;
@@ -190,7 +190,7 @@ public class XwebView extends RelativeLayout {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                             WebResourceResponse errorResponse) {
-                if (request.getUrl().toString().equals(aurl)){
+                if (request.getUrl().toString().equals(loadedUrl)){
                 MessageEvent message = new MessageEvent();
                 message.privateMsg = false;
                 message.name = "net";
@@ -203,7 +203,7 @@ public class XwebView extends RelativeLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (failingUrl.equals(aurl)){
+                if (failingUrl.equals(loadedUrl)){
                     MessageEvent message = new MessageEvent();
                     message.privateMsg = false;
                     message.name = "net";
@@ -215,7 +215,7 @@ public class XwebView extends RelativeLayout {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.getUrl().toString().equals(aurl)){
+                if (request.getUrl().toString().equals(loadedUrl)){
                     MessageEvent message = new MessageEvent();
                     message.privateMsg = false;
                     message.name = "net";
@@ -278,7 +278,7 @@ public class XwebView extends RelativeLayout {
 
     public void loadUrl(String url, Map<String, String> headers) {
         code = 200;
-        aurl = url;
+        loadedUrl = url;
         mWebView.loadUrl(url, headers);
     }
 
