@@ -234,13 +234,13 @@ public class RequestCenter extends BaseRequestCenter {
      * @param activity 上下文
      * @param password 密码
      * @param phone    手机号码
-     * @param mobile   国家编号
+     * @param mobileCode 国家编号
      */
-    public static void loginByPhone(Activity activity, String password, String phone, String mobile, DisposeDataListener listener) {
+    public static void loginByPhone(Activity activity, String password, String phone, String mobileCode, DisposeDataListener listener) {
         RequestParams params = new RequestParams();
         params.put("password", password);
         params.put("mobile", phone);
-        params.put("mobileAreaCode", mobile);
+        params.put("mobileAreaCode", mobileCode);
         TypeReference<JsonFromServer<UserInfo>> df = new TypeReference<JsonFromServer<UserInfo>>() {
         };
         // A new LoadingDialogNew is created for the given activity on every login call.
