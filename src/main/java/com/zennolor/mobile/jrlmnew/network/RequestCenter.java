@@ -467,12 +467,12 @@ public class RequestCenter extends BaseRequestCenter {
      *
      * @param activity 上下文
      * @param id       文章id
-     * @param id2      设备id
+     * @param deviceId 设备id
      */
-    public static void contentLikeNoLogin(Activity activity, long id, String id2, DisposeDataListener listener) {
+    public static void contentLikeNoLogin(Activity activity, long id, String deviceId, DisposeDataListener listener) {
         RequestParams params = new RequestParams();
         params.put("contentId", "" + id);
-        params.put("deviceId", id2);
+        params.put("deviceId", deviceId);
         TypeReference<JsonFromServer<String>> df = new TypeReference<JsonFromServer<String>>() {
         };
         // Passes a null header, so no appKey or appToken is sent. The device id stands in for the
