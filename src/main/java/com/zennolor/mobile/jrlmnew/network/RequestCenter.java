@@ -1033,15 +1033,15 @@ public class RequestCenter extends BaseRequestCenter {
     /**
      * 反馈
      */
-    public static Call feedback(Activity activity, String opinion, String title, String phone, String otHer, DisposeDataListener listener) {
+    public static Call feedback(Activity activity, String opinion, String title, String phone, String otherDescription, DisposeDataListener listener) {
         RequestParams params = new RequestParams();
         params.put("opinion", opinion);
         params.put("phoneOrEmail", phone);
         params.put("title", title);
         params.put("webType", "3");
         // The extra description is sent only when non-empty.
-        if (!TextUtils.isEmpty(otHer)) {
-            params.put("otherOpinionDescription", otHer);
+        if (!TextUtils.isEmpty(otherDescription)) {
+            params.put("otherOpinionDescription", otherDescription);
         }
         TypeReference<JsonFromServer<String>> df = new TypeReference<JsonFromServer<String>>() {
         };
