@@ -923,11 +923,11 @@ public class RequestCenter extends BaseRequestCenter {
     /***
      * 绑定手机号
      */
-    public static void bindPhone(Activity activity, String mobileCode, String mobileCodeId, String mobile, String code, DisposeDataListener listener) {
+    public static void bindPhone(Activity activity, String mobileCode, String mobileCodeName, String mobile, String code, DisposeDataListener listener) {
         RequestParams params = new RequestParams();
         params.put("mobileAreaCode", mobileCode);
         // The area code and its name are sent as separate fields.
-        params.put("mobileAreaCodeName", mobileCodeId);
+        params.put("mobileAreaCodeName", mobileCodeName);
         params.put("mobile", mobile);
         params.put("code", code);
         TypeReference<JsonFromServer<String>> df = new TypeReference<JsonFromServer<String>>() {
