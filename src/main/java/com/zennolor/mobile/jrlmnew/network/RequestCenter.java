@@ -234,13 +234,13 @@ public class RequestCenter extends BaseRequestCenter {
      * @param activity 上下文
      * @param password 密码
      * @param phone    手机号码
-     * @param mobile   国家编号
+     * @param mobileCode 国家编号
      */
-    public static void loginByPhone(Activity activity, String password, String phone, String mobile, DisposeDataListener listener) {
+    public static void loginByPhone(Activity activity, String password, String phone, String mobileCode, DisposeDataListener listener) {
         RequestParams params = new RequestParams();
         params.put("password", password);
         params.put("mobile", phone);
-        params.put("mobileAreaCode", mobile);
+        params.put("mobileAreaCode", mobileCode);
         TypeReference<JsonFromServer<UserInfo>> df = new TypeReference<JsonFromServer<UserInfo>>() {
         };
         // A new LoadingDialogNew is created for the given activity on every login call.
@@ -467,12 +467,12 @@ public class RequestCenter extends BaseRequestCenter {
      *
      * @param activity 上下文
      * @param id       文章id
-     * @param id2      设备id
+     * @param deviceId 设备id
      */
-    public static void contentLikeNoLogin(Activity activity, long id, String id2, DisposeDataListener listener) {
+    public static void contentLikeNoLogin(Activity activity, long id, String deviceId, DisposeDataListener listener) {
         RequestParams params = new RequestParams();
         params.put("contentId", "" + id);
-        params.put("deviceId", id2);
+        params.put("deviceId", deviceId);
         TypeReference<JsonFromServer<String>> df = new TypeReference<JsonFromServer<String>>() {
         };
         // Passes a null header, so no appKey or appToken is sent. The device id stands in for the
@@ -923,11 +923,11 @@ public class RequestCenter extends BaseRequestCenter {
     /***
      * 绑定手机号
      */
-    public static void bindPhone(Activity activity, String mobileCode, String mobileCodeId, String mobile, String code, DisposeDataListener listener) {
+    public static void bindPhone(Activity activity, String mobileCode, String mobileCodeName, String mobile, String code, DisposeDataListener listener) {
         RequestParams params = new RequestParams();
         params.put("mobileAreaCode", mobileCode);
         // The area code and its name are sent as separate fields.
-        params.put("mobileAreaCodeName", mobileCodeId);
+        params.put("mobileAreaCodeName", mobileCodeName);
         params.put("mobile", mobile);
         params.put("code", code);
         TypeReference<JsonFromServer<String>> df = new TypeReference<JsonFromServer<String>>() {
@@ -1033,15 +1033,15 @@ public class RequestCenter extends BaseRequestCenter {
     /**
      * 反馈
      */
-    public static Call feedback(Activity activity, String opinion, String title, String phone, String otHer, DisposeDataListener listener) {
+    public static Call feedback(Activity activity, String opinion, String title, String phone, String otherDescription, DisposeDataListener listener) {
         RequestParams params = new RequestParams();
         params.put("opinion", opinion);
         params.put("phoneOrEmail", phone);
         params.put("title", title);
         params.put("webType", "3");
         // The extra description is sent only when non-empty.
-        if (!TextUtils.isEmpty(otHer)) {
-            params.put("otherOpinionDescription", otHer);
+        if (!TextUtils.isEmpty(otherDescription)) {
+            params.put("otherOpinionDescription", otherDescription);
         }
         TypeReference<JsonFromServer<String>> df = new TypeReference<JsonFromServer<String>>() {
         };

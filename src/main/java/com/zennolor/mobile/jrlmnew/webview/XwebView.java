@@ -3,6 +3,7 @@ package com.zennolor.mobile.jrlmnew.webview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -47,7 +48,7 @@ public class XwebView extends RelativeLayout {
     private FrameLayout video;
     /** * 是否允许横屏 */
     private boolean canLandscape;
-    private String aurl;
+    private String loadedUrl;
     private int code = 200;
 
 
@@ -96,20 +97,20 @@ public class XwebView extends RelativeLayout {
             settings.setDisplayZoomControls(false);
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView,true);
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             settings.setUserAgentString("cnsAndroid");
             mWebView.setFocusableInTouchMode(true);
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
             addView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             mWebView.setActionSelectListener(new ActionSelectListener() {
                 @Override
-                public void onClick(String url, String page) {
+                public void onClick(String title, String text) {
                     if (mActionSelectListener != null){
-                        mActionSelectListener.onClick(url,page);
+                        mActionSelectListener.onClick(title,text);
                     }
                 }
             });
@@ -129,19 +130,19 @@ public class XwebView extends RelativeLayout {
                     return super.shouldOverrideUrlLoading(view, url);
                 else if (url.contains(".")){
                     // 图片链接不跳转，其余链接交给外部应用打开
-                    boolean c = true;
-                    String str = url.substring(url.lastIndexOf(".")+1);
+                    boolean openOutside = true;
+                    String extension = url.substring(url.lastIndexOf(".")+1);
                     String[] pics = {"jpg","jpeg","png","bmp","svg","gif","webp"};
                     for (String s : pics) {
-                        if (str.equals(s)) {
-                            c = false;
+                        if (extension.equals(s)) {
+                            openOutside = false;
                             break;
                         }
                     }
 
-                    if (c) {
+                    if (openOutside) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         try {
@@ -154,7 +155,7 @@ public class XwebView extends RelativeLayout {
                     return true;
                 }else{
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     try {
@@ -169,7 +170,7 @@ public class XwebView extends RelativeLayout {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (url.equals(aurl)){
+                if (url.equals(loadedUrl)){
                     if (code == 200){
                         MessageEvent message = new MessageEvent();
                         message.privateMsg = false;
@@ -189,7 +190,7 @@ public class XwebView extends RelativeLayout {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                             WebResourceResponse errorResponse) {
-                if (request.getUrl().toString().equals(aurl)){
+                if (request.getUrl().toString().equals(loadedUrl)){
                 MessageEvent message = new MessageEvent();
                 message.privateMsg = false;
                 message.name = "net";
@@ -202,7 +203,7 @@ public class XwebView extends RelativeLayout {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (failingUrl.equals(aurl)){
+                if (failingUrl.equals(loadedUrl)){
                     MessageEvent message = new MessageEvent();
                     message.privateMsg = false;
                     message.name = "net";
@@ -214,7 +215,7 @@ public class XwebView extends RelativeLayout {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                if (request.getUrl().toString().equals(aurl)){
+                if (request.getUrl().toString().equals(loadedUrl)){
                     MessageEvent message = new MessageEvent();
                     message.privateMsg = false;
                     message.name = "net";
@@ -232,7 +233,7 @@ public class XwebView extends RelativeLayout {
             @Override
             public void onReceivedTitle(WebView view, String title) {
 
-                if (Build.VERSION.SDK_INT < 23){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     if (title.contains("404") || title.contains("页面找不到") || title.contains("Webpage not found") || title.contains("page not found") || title.contains("Page not found")){
                         MessageEvent message = new MessageEvent();
                         message.privateMsg = false;
@@ -277,7 +278,7 @@ public class XwebView extends RelativeLayout {
 
     public void loadUrl(String url, Map<String, String> headers) {
         code = 200;
-        aurl = url;
+        loadedUrl = url;
         mWebView.loadUrl(url, headers);
     }
 
