@@ -336,7 +336,7 @@ public class IndexNewsFragment extends BaseFragment {
      */
     public String getChannelId(int pos) {
         // pos must be a valid index into the channel list stored by the last successful load.
-        return ((Channel) TodaysApplication.getInstance().getChannelJson().get(pos)).channelId;
+        return TodaysApplication.getInstance().getChannelJson().get(pos).channelId;
     }
 
 }

@@ -2,7 +2,6 @@ package com.zennolor.mobile.jrlmnew.fragment.search;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -64,7 +63,7 @@ public class ResultPage extends PtrFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         if (messageEvent.privateMsg && ResultPage.class == messageEvent.clazz) {
-            keyWord = (String) messageEvent.name;
+            keyWord = messageEvent.name;
             JsonFromServer j = (JsonFromServer) messageEvent.params;
             switch (j.code) {
                 case 200:
@@ -105,7 +104,7 @@ public class ResultPage extends PtrFragment {
                 // goes to NewsDetail with the whole News passed as a Parcelable.
                 if (newsList.get(pos).getItemType() != 1104) {
                     Intent intent = new Intent(getActivity(), NewsDetail.class);
-                    intent.putExtra("item", (Parcelable) newsList.get(pos));
+                    intent.putExtra("item", newsList.get(pos));
                     startActivity(intent);
                 } else {
                     // 创建 WebViewMainActivity
@@ -131,7 +130,7 @@ public class ResultPage extends PtrFragment {
                 // WebViewActivity.
                 if (newsList.get(pos).getItemType() != 1104) {
                     Intent intent = new Intent(getActivity(), NewsDetail.class);
-                    intent.putExtra("item", (Parcelable) newsList.get(pos));
+                    intent.putExtra("item", newsList.get(pos));
                     startActivity(intent);
                 } else {
                     // 创建 WebviewActivity

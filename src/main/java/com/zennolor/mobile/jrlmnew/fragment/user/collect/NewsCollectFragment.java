@@ -2,7 +2,6 @@ package com.zennolor.mobile.jrlmnew.fragment.user.collect;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -97,7 +96,7 @@ public class NewsCollectFragment extends PtrFragment {
             public void OnMyClick(View v, int position) {
                 list.get(position).getItemType();
                 Intent intent = new Intent(mActivity, NewsDetail.class);
-                intent.putExtra("item", (Parcelable) list.get(position));
+                intent.putExtra("item", list.get(position));
                 startActivity(intent);
             }
         });

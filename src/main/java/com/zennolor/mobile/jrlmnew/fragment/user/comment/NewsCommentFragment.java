@@ -183,10 +183,10 @@ public class NewsCommentFragment extends PtrFragment{
                         list.clear();
                         // Every row is marked as a normal comment item (type 1) before it is
                         // shown.
-                        for (int i = 0;i < ((MyCommentList) data.info).getList().size();i++){
-                            ((MyCommentList) data.info).getList().get(i).setItemType(1);
+                        for (int i = 0;i < mNews.getList().size();i++){
+                            mNews.getList().get(i).setItemType(1);
                         }
-                        list.addAll(((MyCommentList) data.info).getList());
+                        list.addAll(mNews.getList());
                         adapter.notifyDataSetChanged();
                         break;
                     // 201 means no comments: the list becomes a single no-data placeholder (type
@@ -299,11 +299,11 @@ public class NewsCommentFragment extends PtrFragment{
                             MyCommentList mNews = (MyCommentList) data.info;
                             totalPage = mNews.getPages();
                             pageIndex = mNews.getPageNum();
-                            for (int i = 0;i < ((MyCommentList) data.info).getList().size();i++){
-                                (((MyCommentList) data.info).getList().get(i)).setItemType(1);
+                            for (int i = 0;i < mNews.getList().size();i++){
+                                mNews.getList().get(i).setItemType(1);
                             }
                             // Appends to the list, so earlier pages stay in place.
-                            list.addAll(((MyCommentList) data.info).getList());
+                            list.addAll(mNews.getList());
                             adapter.notifyDataSetChanged();
                             refreshComplete();
                             break;
