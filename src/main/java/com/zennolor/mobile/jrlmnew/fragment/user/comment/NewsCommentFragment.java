@@ -175,18 +175,18 @@ public class NewsCommentFragment extends PtrFragment{
                 JsonFromServer data = (JsonFromServer) responseObj;
                 switch (data.code) {
                     case 200:
-                        MyCommentList mNews = (MyCommentList) data.info;
+                        MyCommentList commentList = (MyCommentList) data.info;
                         // Page count and current page are kept for getPullupData to decide whether
                         // more pages exist.
-                        totalPage = mNews.getPages();
-                        pageIndex = mNews.getPageNum();
+                        totalPage = commentList.getPages();
+                        pageIndex = commentList.getPageNum();
                         list.clear();
                         // Every row is marked as a normal comment item (type 1) before it is
                         // shown.
-                        for (int i = 0;i < mNews.getList().size();i++){
-                            mNews.getList().get(i).setItemType(1);
+                        for (int i = 0;i < commentList.getList().size();i++){
+                            commentList.getList().get(i).setItemType(1);
                         }
-                        list.addAll(mNews.getList());
+                        list.addAll(commentList.getList());
                         adapter.notifyDataSetChanged();
                         break;
                     // 201 means no comments: the list becomes a single no-data placeholder (type
@@ -231,8 +231,8 @@ public class NewsCommentFragment extends PtrFragment{
      * Deletes by comment id. On success the list reloads from page 1 instead of removing the row
      * locally. A null response shows nothing.
      */
-    private void delComment(final MyCommentEntrty news) {
-        RequestCenter.delComment(getActivity(),news.getId(), new DisposeDataListener() {
+    private void delComment(final MyCommentEntrty comment) {
+        RequestCenter.delComment(getActivity(),comment.getId(), new DisposeDataListener() {
             @Override
             public void onSuccess(Headers headers,Object responseObj) {
                 if(responseObj!=null){
@@ -296,14 +296,14 @@ public class NewsCommentFragment extends PtrFragment{
                     JsonFromServer data = (JsonFromServer) responseObj;
                     switch (data.code) {
                         case 200:
-                            MyCommentList mNews = (MyCommentList) data.info;
-                            totalPage = mNews.getPages();
-                            pageIndex = mNews.getPageNum();
-                            for (int i = 0;i < mNews.getList().size();i++){
-                                mNews.getList().get(i).setItemType(1);
+                            MyCommentList commentList = (MyCommentList) data.info;
+                            totalPage = commentList.getPages();
+                            pageIndex = commentList.getPageNum();
+                            for (int i = 0;i < commentList.getList().size();i++){
+                                commentList.getList().get(i).setItemType(1);
                             }
                             // Appends to the list, so earlier pages stay in place.
-                            list.addAll(mNews.getList());
+                            list.addAll(commentList.getList());
                             adapter.notifyDataSetChanged();
                             refreshComplete();
                             break;
