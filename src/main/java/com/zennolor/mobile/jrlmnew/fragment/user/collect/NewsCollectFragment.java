@@ -94,7 +94,6 @@ public class NewsCollectFragment extends PtrFragment {
         adapter.setMyItemClickListener(new MyItemClickListener() {
             @Override
             public void OnMyClick(View v, int position) {
-                list.get(position).getItemType();
                 Intent intent = new Intent(mActivity, NewsDetail.class);
                 intent.putExtra("item", list.get(position));
                 startActivity(intent);

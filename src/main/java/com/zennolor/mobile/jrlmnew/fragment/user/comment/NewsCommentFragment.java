@@ -116,7 +116,6 @@ public class NewsCommentFragment extends PtrFragment{
         adapter.setMyItemClickListener(new MyItemClickListener() {
             @Override
             public void OnMyClick(View view, int position) {
-                list.get(position).getBaseContentslist().getContentTypeId();
                 // Builds a minimal News from the comment's content so NewsDetail can open it. The
                 // title image is added only when it is non-empty, so the image list may be empty.
                 Intent mIntent = new Intent(getActivity(), NewsDetail.class);
