@@ -170,8 +170,8 @@ public class NewsFragment extends PtrFragment {
                 News news = newNewsList.get(pos);
                 int typeId = newNewsList.get(pos).getItemType();
                 switch (typeId) {
-                    case 11:
-                    case 12:
+                    case News.AD_TEXT:
+                    case News.AD_TEXT_PIC:
                         // Ad rows open only when they have a URL, and the click is reported only
                         // after the page is launched.
                         if (!TextUtils.isEmpty(news.getAdInfo().getUrl())) {
@@ -185,7 +185,7 @@ public class NewsFragment extends PtrFragment {
                         }
 
                         break;
-                    case 1104:
+                    case News.URL:
                         Intent intent1 = new Intent(getActivity(), WebViewMainActivity.class);
                         intent1.putExtra("url", news.getContentStaticPage());
                         intent1.putExtra("title", news.getContentTitle());
@@ -195,7 +195,7 @@ public class NewsFragment extends PtrFragment {
                             intent1.putExtra("imgpath", news.getContentListImg().get(0));
                         startActivity(intent1);
                         break;
-                    case 2200:
+                    case News.SPECIAL:
                         Intent intent2 = new Intent(getActivity(), WebViewMainActivity.class);
                         intent2.putExtra("url", news.getContentStaticPage());
                         intent2.putExtra("title", news.getContentTitle());
@@ -262,7 +262,7 @@ public class NewsFragment extends PtrFragment {
     private void getMainList() {
         // With the network back, the lone error placeholder (type 102) is cleared first so the
         // list does not keep showing it during the reload.
-        if(AppUtils.isNetworkAvailable(mActivity)&&newNewsList.size()==1&&newNewsList.get(0).getItemType()==102) {
+        if(AppUtils.isNetworkAvailable(mActivity)&&newNewsList.size()==1&&newNewsList.get(0).getItemType()==News.ERROR) {
             newNewsList.clear();
             adapter.notifyDataSetChanged();
         }
@@ -304,7 +304,7 @@ public class NewsFragment extends PtrFragment {
                     case 201:
                         newNewsList.clear();
                         News news1 = new News();
-                        news1.setContentTypeId(100);
+                        news1.setContentTypeId(News.EMPTY);
                         newNewsList.add(news1);
                         adapter.notifyDataSetChanged();
                         refreshComplete();
@@ -313,7 +313,7 @@ public class NewsFragment extends PtrFragment {
                     default:
                         newNewsList.clear();
                         News news = new News();
-                        news.setContentTypeId(102);
+                        news.setContentTypeId(News.ERROR);
                         newNewsList.add(news);
                         adapter.notifyDataSetChanged();
                         refreshComplete();
@@ -326,10 +326,10 @@ public class NewsFragment extends PtrFragment {
             public void onFailure(Object reasonObj) {
                 // The error placeholder replaces the list only when nothing real is shown (empty,
                 // or already a placeholder). Loaded articles stay visible after a failed refresh.
-                if(newNewsList.size()==0||newNewsList.get(0).getContentTypeId()==100||newNewsList.get(0).getRealContentTypeId()==102) {
+                if(newNewsList.size()==0||newNewsList.get(0).getContentTypeId()==News.EMPTY||newNewsList.get(0).getRealContentTypeId()==News.ERROR) {
                 newNewsList.clear();
                 News news1 = new News();
-                news1.setContentTypeId(102);
+                news1.setContentTypeId(News.ERROR);
                 newNewsList.add(news1);
                 adapter.notifyDataSetChanged();
                 }
@@ -393,9 +393,9 @@ public class NewsFragment extends PtrFragment {
                             // Ad type 1 becomes row type 11 and every other type becomes 12. Both
                             // open the same web page on click.
                             if (adInfo.getType() == 1) {
-                                news.setContentTypeId(11);
+                                news.setContentTypeId(News.AD_TEXT);
                             } else {
-                                news.setContentTypeId(12);
+                                news.setContentTypeId(News.AD_TEXT_PIC);
                             }
                             // Every ad is inserted at the same index, so later ads push earlier
                             // ones down and the ads appear in reverse of the server order. Index
@@ -556,7 +556,7 @@ public class NewsFragment extends PtrFragment {
             }
             if (specialList != null && specialList.size() > 0) {
                 News topNews = new News();
-                topNews.setContentTypeId(1106);
+                topNews.setContentTypeId(News.TOPICS);
                 topNews.setContentTitleImg(specialList.get(0).getChannelImage());
                 topNews.setContentTitle(specialList.get(0).getChannelName());
                 topNews.setContentStaticPage(specialList.get(0).getChannelIndexPath());
@@ -565,7 +565,7 @@ public class NewsFragment extends PtrFragment {
                 newsList.getArticleList().getList().add(topList.size(), topNews);
                 if (specialList.size() > 1) {
                     topNews = new News();
-                    topNews.setContentTypeId(1106);
+                    topNews.setContentTypeId(News.TOPICS);
                     topNews.setContentTitleImg(specialList.get(1).getChannelImage());
                     topNews.setContentTitle(specialList.get(1).getChannelName());
                     topNews.setContentStaticPage(specialList.get(1).getChannelIndexPath());
@@ -576,7 +576,7 @@ public class NewsFragment extends PtrFragment {
 
                 if (specialList.size() > 2) {
                     topNews = new News();
-                    topNews.setContentTypeId(1106);
+                    topNews.setContentTypeId(News.TOPICS);
                     topNews.setContentTitleImg(specialList.get(2).getChannelImage());
                     topNews.setContentTitle(specialList.get(2).getChannelName());
                     topNews.setContentStaticPage(specialList.get(2).getChannelIndexPath());
@@ -588,7 +588,7 @@ public class NewsFragment extends PtrFragment {
         } else {
             if (specialList != null && specialList.size() > 0) {
                 News topNews = new News();
-                topNews.setContentTypeId(1106);
+                topNews.setContentTypeId(News.TOPICS);
                 topNews.setContentTitleImg(specialList.get(0).getChannelImage());
                 topNews.setContentTitle(specialList.get(0).getChannelName());
                 topNews.setContentStaticPage(specialList.get(0).getChannelIndexPath());
@@ -597,7 +597,7 @@ public class NewsFragment extends PtrFragment {
                 newsList.getArticleList().getList().add(Math.min(2, newsList.getArticleList().getList().size()), topNews);
                 if (specialList.size() > 1) {
                     topNews = new News();
-                    topNews.setContentTypeId(1106);
+                    topNews.setContentTypeId(News.TOPICS);
                     topNews.setContentTitleImg(specialList.get(1).getChannelImage());
                     topNews.setContentTitle(specialList.get(1).getChannelName());
                     topNews.setContentStaticPage(specialList.get(1).getChannelIndexPath());
@@ -617,7 +617,7 @@ public class NewsFragment extends PtrFragment {
     private ListPage addSpecialData(ListPage newsList) {
         if (specialList != null && specialList.size() > 2) {
             News topNews = new News();
-            topNews.setContentTypeId(1106);
+            topNews.setContentTypeId(News.TOPICS);
             topNews.setContentTitleImg(specialList.get(2).getChannelImage());
             topNews.setContentTitle(specialList.get(2).getChannelName());
             topNews.setContentStaticPage(specialList.get(2).getChannelIndexPath());

@@ -107,8 +107,8 @@ public abstract class NewsPageFragment extends PtrFragment {
 
     private void openNews(News news) {
         switch (news.getItemType()) {
-            case 1104:
-            case 2200:
+            case News.URL:
+            case News.SPECIAL:
                 Intent web = new Intent(mActivity, WebViewMainActivity.class);
                 web.putExtra("url", news.getContentStaticPage());
                 web.putExtra("title", news.getContentTitle());
@@ -154,10 +154,10 @@ public abstract class NewsPageFragment extends PtrFragment {
                         adapter.notifyDataSetChanged();
                         break;
                     case 201:
-                        showPlaceholder(100);
+                        showPlaceholder(News.EMPTY);
                         break;
                     default:
-                        showPlaceholder(102);
+                        showPlaceholder(News.ERROR);
                         break;
                 }
                 refreshComplete();
@@ -166,8 +166,8 @@ public abstract class NewsPageFragment extends PtrFragment {
             @Override
             public void onFailure(Object reasonObj) {
                 // 已有文章时保留，只有空白或占位时才显示错误行
-                if (newNewsList.size() == 0 || newNewsList.get(0).getRealContentTypeId() == 100 || newNewsList.get(0).getRealContentTypeId() == 102)
-                    showPlaceholder(102);
+                if (newNewsList.size() == 0 || newNewsList.get(0).getRealContentTypeId() == News.EMPTY || newNewsList.get(0).getRealContentTypeId() == News.ERROR)
+                    showPlaceholder(News.ERROR);
                 pullDownrefreshFailure();
             }
         });

@@ -102,7 +102,7 @@ public class ResultPage extends PtrFragment {
             public void OnMyClick(View view, int pos) {
                 // Item type 1104 opens its static page in WebViewMainActivity. Every other type
                 // goes to NewsDetail with the whole News passed as a Parcelable.
-                if (newsList.get(pos).getItemType() != 1104) {
+                if (newsList.get(pos).getItemType() != News.URL) {
                     Intent intent = new Intent(getActivity(), NewsDetail.class);
                     intent.putExtra("item", newsList.get(pos));
                     startActivity(intent);
@@ -128,7 +128,7 @@ public class ResultPage extends PtrFragment {
             public void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int pos) {
                 // Same routing as the custom click listener above, except that type 1104 opens
                 // WebViewActivity.
-                if (newsList.get(pos).getItemType() != 1104) {
+                if (newsList.get(pos).getItemType() != News.URL) {
                     Intent intent = new Intent(getActivity(), NewsDetail.class);
                     intent.putExtra("item", newsList.get(pos));
                     startActivity(intent);

@@ -128,7 +128,7 @@ public class NewsCollectFragment extends PtrFragment {
         // If the network is back, a lone error placeholder is dropped before the request, so it is
         // not shown while loading.
         if(AppUtils.isNetworkAvailable(mActivity)){
-            if(list.size() == 1 && list.get(0).getItemType() == 102){
+            if(list.size() == 1 && list.get(0).getItemType() == News.ERROR){
                 list.clear();
                 adapter.notifyDataSetChanged();
             }
@@ -153,14 +153,14 @@ public class NewsCollectFragment extends PtrFragment {
                     case 201:
                         list.clear();
                         News item3 = new News();
-                        item3.setContentTypeId(100);
+                        item3.setContentTypeId(News.EMPTY);
                         list.add(item3);
                         adapter.notifyDataSetChanged();
                         break;
                     default:
                         list.clear();
                         News item4 = new News();
-                        item4.setContentTypeId(102);
+                        item4.setContentTypeId(News.ERROR);
                         list.add(item4);
                         adapter.notifyDataSetChanged();
                         break;
@@ -172,11 +172,11 @@ public class NewsCollectFragment extends PtrFragment {
             public void onFailure(Object reasonObj) {
                 // Only an empty list or one showing a placeholder gets the error row. Loaded rows
                 // stay visible when a request fails.
-                if(list.size() == 0 || list.get(0).getContentTypeId() == 100
-                        || list.get(0).getContentTypeId() == 102) {
+                if(list.size() == 0 || list.get(0).getContentTypeId() == News.EMPTY
+                        || list.get(0).getContentTypeId() == News.ERROR) {
                     list.clear();
                     News item4 = new News();
-                    item4.setContentTypeId(102);
+                    item4.setContentTypeId(News.ERROR);
                     list.add(item4);
                     adapter.notifyDataSetChanged();
                 }
