@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
+import com.zennolor.mobile.jrlmnew.activity.MainActivity;
 import com.zennolor.mobile.jrlmnew.activity.newsdetail.NewsDetail;
 import com.zennolor.mobile.jrlmnew.activity.newsdetail.WebViewMainActivity;
 import com.zennolor.mobile.jrlmnew.adapter.NewsListAdapter;
@@ -95,7 +96,7 @@ public class NewsFragment extends PtrFragment {
     public void onMessageEvent(MessageEvent messageEvent) {
         // Only a non-private event with flag 5000 triggers a redraw and carousel reset. The
         // carousel may be null when there are no banners.
-        if (!messageEvent.privateMsg && messageEvent.flag == 5000) {
+        if (!messageEvent.privateMsg && messageEvent.flag == MainActivity.SKIN_CHANGE) {
             adapter.notifyDataSetChanged();
             if (carouselView != null)
                 carouselView.reset();

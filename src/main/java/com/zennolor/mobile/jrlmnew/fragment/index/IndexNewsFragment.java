@@ -138,7 +138,7 @@ public class IndexNewsFragment extends BaseFragment {
                 intent.setClass(IndexNewsFragment.this.getActivity(), ChoicePositionActivity.class);
                 // This is started from the activity, so the result with request code 100 reaches
                 // the activity's onActivityResult, not this fragment.
-                getActivity().startActivityForResult(intent, 100);
+                getActivity().startActivityForResult(intent, MainActivity.CHOICE_POSITION);
 
             }
         });

@@ -114,7 +114,7 @@ public class PaperFragment extends PtrFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SELECT_KANWU && resultCode == 555) {
+        if (requestCode == SELECT_KANWU && resultCode == SELECT_KANWU) {
             current = data.getIntExtra("position", 0);
             paper_title.setText(kanwuList.get(current).getJournalName());
             issueList.clear();

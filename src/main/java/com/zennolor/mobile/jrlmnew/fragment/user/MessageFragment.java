@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.zennolor.mobile.jrlmnew.R;
+import com.zennolor.mobile.jrlmnew.activity.MainActivity;
 import com.zennolor.mobile.jrlmnew.adapter.user.MessageAdapter;
 import com.zennolor.mobile.jrlmnew.entity.UserItem;
 import com.zennolor.mobile.jrlmnew.entity.eventbus.MessageEvent;
@@ -38,7 +39,7 @@ public class MessageFragment extends PtrFragment {
             // Several instances can be registered at once, so the class and index pick the one the
             // event is for. The size check makes repeated start events leave the list as it is
             // instead of adding rows again.
-            if(MessageFragment.class == event.clazz && event.index == index && event.name.equals("start")){
+            if(MessageFragment.class == event.clazz && event.index == index && event.name.equals(START_REFRESH)){
                 if(list.size() < 1){
                     getMainList();
                 }
@@ -47,7 +48,7 @@ public class MessageFragment extends PtrFragment {
             // Non-private events carrying flag 5000 only redraw the rows already shown. The
             // adapter check covers events that come after onCreate registers but before
             // onViewCreated builds the adapter.
-            if (event.flag == 5000){
+            if (event.flag == MainActivity.SKIN_CHANGE){
                 if(adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
