@@ -138,7 +138,7 @@ public class IndexNewsFragment extends BaseFragment {
                 intent.setClass(IndexNewsFragment.this.getActivity(), ChoicePositionActivity.class);
                 // This is started from the activity, so the result with request code 100 reaches
                 // the activity's onActivityResult, not this fragment.
-                getActivity().startActivityForResult(intent, 100);
+                getActivity().startActivityForResult(intent, MainActivity.CHOICE_POSITION);
 
             }
         });
@@ -336,7 +336,7 @@ public class IndexNewsFragment extends BaseFragment {
      */
     public String getChannelId(int pos) {
         // pos must be a valid index into the channel list stored by the last successful load.
-        return ((Channel) TodaysApplication.getInstance().getChannelJson().get(pos)).channelId;
+        return TodaysApplication.getInstance().getChannelJson().get(pos).channelId;
     }
 
 }

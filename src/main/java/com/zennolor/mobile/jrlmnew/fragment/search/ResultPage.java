@@ -2,7 +2,6 @@ package com.zennolor.mobile.jrlmnew.fragment.search;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -64,7 +63,7 @@ public class ResultPage extends PtrFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         if (messageEvent.privateMsg && ResultPage.class == messageEvent.clazz) {
-            keyWord = (String) messageEvent.name;
+            keyWord = messageEvent.name;
             JsonFromServer j = (JsonFromServer) messageEvent.params;
             switch (j.code) {
                 case 200:
@@ -103,9 +102,9 @@ public class ResultPage extends PtrFragment {
             public void OnMyClick(View view, int pos) {
                 // Item type 1104 opens its static page in WebViewMainActivity. Every other type
                 // goes to NewsDetail with the whole News passed as a Parcelable.
-                if (newsList.get(pos).getItemType() != 1104) {
+                if (newsList.get(pos).getItemType() != News.URL) {
                     Intent intent = new Intent(getActivity(), NewsDetail.class);
-                    intent.putExtra("item", (Parcelable) newsList.get(pos));
+                    intent.putExtra("item", newsList.get(pos));
                     startActivity(intent);
                 } else {
                     // 创建 WebViewMainActivity
@@ -129,9 +128,9 @@ public class ResultPage extends PtrFragment {
             public void onItemClick(@NotNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NotNull View view, int pos) {
                 // Same routing as the custom click listener above, except that type 1104 opens
                 // WebViewActivity.
-                if (newsList.get(pos).getItemType() != 1104) {
+                if (newsList.get(pos).getItemType() != News.URL) {
                     Intent intent = new Intent(getActivity(), NewsDetail.class);
-                    intent.putExtra("item", (Parcelable) newsList.get(pos));
+                    intent.putExtra("item", newsList.get(pos));
                     startActivity(intent);
                 } else {
                     // 创建 WebviewActivity

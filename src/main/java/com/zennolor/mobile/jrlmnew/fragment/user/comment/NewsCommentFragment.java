@@ -116,7 +116,6 @@ public class NewsCommentFragment extends PtrFragment{
         adapter.setMyItemClickListener(new MyItemClickListener() {
             @Override
             public void OnMyClick(View view, int position) {
-                list.get(position).getBaseContentslist().getContentTypeId();
                 // Builds a minimal News from the comment's content so NewsDetail can open it. The
                 // title image is added only when it is non-empty, so the image list may be empty.
                 Intent mIntent = new Intent(getActivity(), NewsDetail.class);
@@ -175,18 +174,18 @@ public class NewsCommentFragment extends PtrFragment{
                 JsonFromServer data = (JsonFromServer) responseObj;
                 switch (data.code) {
                     case 200:
-                        MyCommentList mNews = (MyCommentList) data.info;
+                        MyCommentList commentList = (MyCommentList) data.info;
                         // Page count and current page are kept for getPullupData to decide whether
                         // more pages exist.
-                        totalPage = mNews.getPages();
-                        pageIndex = mNews.getPageNum();
+                        totalPage = commentList.getPages();
+                        pageIndex = commentList.getPageNum();
                         list.clear();
                         // Every row is marked as a normal comment item (type 1) before it is
                         // shown.
-                        for (int i = 0;i < ((MyCommentList) data.info).getList().size();i++){
-                            ((MyCommentList) data.info).getList().get(i).setItemType(1);
+                        for (int i = 0;i < commentList.getList().size();i++){
+                            commentList.getList().get(i).setItemType(1);
                         }
-                        list.addAll(((MyCommentList) data.info).getList());
+                        list.addAll(commentList.getList());
                         adapter.notifyDataSetChanged();
                         break;
                     // 201 means no comments: the list becomes a single no-data placeholder (type
@@ -231,8 +230,8 @@ public class NewsCommentFragment extends PtrFragment{
      * Deletes by comment id. On success the list reloads from page 1 instead of removing the row
      * locally. A null response shows nothing.
      */
-    private void delComment(final MyCommentEntrty news) {
-        RequestCenter.delComment(getActivity(),news.getId(), new DisposeDataListener() {
+    private void delComment(final MyCommentEntrty comment) {
+        RequestCenter.delComment(getActivity(),comment.getId(), new DisposeDataListener() {
             @Override
             public void onSuccess(Headers headers,Object responseObj) {
                 if(responseObj!=null){
@@ -296,14 +295,14 @@ public class NewsCommentFragment extends PtrFragment{
                     JsonFromServer data = (JsonFromServer) responseObj;
                     switch (data.code) {
                         case 200:
-                            MyCommentList mNews = (MyCommentList) data.info;
-                            totalPage = mNews.getPages();
-                            pageIndex = mNews.getPageNum();
-                            for (int i = 0;i < ((MyCommentList) data.info).getList().size();i++){
-                                (((MyCommentList) data.info).getList().get(i)).setItemType(1);
+                            MyCommentList commentList = (MyCommentList) data.info;
+                            totalPage = commentList.getPages();
+                            pageIndex = commentList.getPageNum();
+                            for (int i = 0;i < commentList.getList().size();i++){
+                                commentList.getList().get(i).setItemType(1);
                             }
                             // Appends to the list, so earlier pages stay in place.
-                            list.addAll(((MyCommentList) data.info).getList());
+                            list.addAll(commentList.getList());
                             adapter.notifyDataSetChanged();
                             refreshComplete();
                             break;
