@@ -19,6 +19,7 @@ import com.zennolor.mobile.jrlmnew.activity.base.AutoTextColorActivity;
 import com.zennolor.mobile.jrlmnew.entity.BandThird;
 import com.zennolor.mobile.jrlmnew.entity.VersInfo;
 import com.zennolor.mobile.jrlmnew.entity.eventbus.MessageEvent;
+import com.zennolor.mobile.jrlmnew.fragment.index.MyFragment;
 import com.zennolor.mobile.jrlmnew.network.RequestCenter;
 import com.zennolor.mobile.jrlmnew.ui.AlertDialog;
 import com.zennolor.mobile.jrlmnew.ui.NewVerDialog;
@@ -458,7 +459,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
         // Only result 8888 matters; CancelLationActivity is started with request code 8888. The
         // request code itself is not checked.
         switch (resultCode) {
-            case 8888:
+            case CancelLationActivity.CANCELLATION:
                 isCancel = true;
                 break;
         }
@@ -468,7 +469,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
     public void onBackPressed() {
         // Passes 8888 on to the caller when the account was cancelled in CancelLationActivity.
         if (isCancel) {
-            setResult(8888);
+            setResult(CancelLationActivity.CANCELLATION);
         }
         finish();
         super.onBackPressed();
@@ -551,7 +552,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                         // Clears the user and returns 8888 to the caller, the same code used for
                         // account cancellation.
                         TodaysApplication.getInstance().setUser(null);
-                        setResult(8888);
+                        setResult(MyFragment.LOGOUT);
                         finish();
                     }
                 });
@@ -560,7 +561,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                 Intent intent6 = new Intent();
                 intent6.setClass(SettingActivity.this, CancelLationActivity.class);
                 // Requested with code 8888; the result is handled in onActivityResult.
-                startActivityForResult(intent6, 8888);
+                startActivityForResult(intent6, CancelLationActivity.CANCELLATION);
                 break;
             case R.id.feedback:
                 Intent intent = new Intent();
