@@ -274,7 +274,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
         // was applied while following the system. Any other stored value leaves the layout
         // defaults.
         switch (nightMode) {
-            case 0:
+            case TodaysApplication.FOLLOW_SYSTEM:
                 night_mode.setCheckedImmediately(false);
                 setSelectButtonAlpha(1f);
                 multiButton.setSelectedTab(1);
@@ -285,13 +285,13 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                 }
 
                 break;
-            case 1:
+            case TodaysApplication.DARK_YES:
                 night_mode.setCheckedImmediately(true);
                 setSelectButtonAlpha(0.6f);
                 multiButton.setSelectedTab(2);
                 multiButton.setAlpha(0.6f);
                 break;
-            case 2:
+            case TodaysApplication.DARK_NO:
                 night_mode.setCheckedImmediately(false);
                 setSelectButtonAlpha(1f);
                 multiButton.setSelectedTab(0);
@@ -306,7 +306,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
             public void onSwitch(int position, String tabText) {
                 switch (position) {
                     case 0:
-                        TodaysApplication.getInstance().setNightMode(2);
+                        TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_NO);
                         SkinCompatManager.getInstance().restoreDefaultTheme();
                         NavBarFontColorControler.setNavBarMode(getWindow(), true);
                         multiButton.setAlpha(1f);
@@ -325,14 +325,14 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                         // The previous mode is read before it is overwritten with 0. It is used to
                         // skip reapplying a skin the screen already shows.
                         int mode = TodaysApplication.getInstance().getNightMode();
-                        TodaysApplication.getInstance().setNightMode(0);
+                        TodaysApplication.getInstance().setNightMode(TodaysApplication.FOLLOW_SYSTEM);
                         // When following the system, isDark() picks the look. Dark loads the night
                         // skin and records autoMode 1; light restores the default theme and
                         // records autoMode 2. If the previous mode already matched (1 for dark, 2
                         // for light), only the stored mode and autoMode change.
                         if (TodaysApplication.getInstance().isDark()) {
                             TodaysApplication.getInstance().setAutoMode(1);
-                            if (mode != 1) {
+                            if (mode != TodaysApplication.DARK_YES) {
                                 SkinCompatManager.getInstance().loadSkin("night", 1);
                                 NavBarFontColorControler.setNavBarMode(getWindow(), false);
                                 multiButton.setAlpha(0.6f);
@@ -350,7 +350,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
 
                         } else {
                             TodaysApplication.getInstance().setAutoMode(2);
-                            if (mode != 2) {
+                            if (mode != TodaysApplication.DARK_NO) {
                                 SkinCompatManager.getInstance().restoreDefaultTheme();
                                 NavBarFontColorControler.setNavBarMode(getWindow(), true);
                                 multiButton.setAlpha(1f);
@@ -368,7 +368,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                         }
                         break;
                     case 2:
-                        TodaysApplication.getInstance().setNightMode(1);
+                        TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_YES);
                         SkinCompatManager.getInstance().loadSkin("night", 1);
                         NavBarFontColorControler.setNavBarMode(getWindow(), false);
                         multiButton.setAlpha(0.6f);
@@ -392,12 +392,12 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (night_mode.isChecked()) {
-                    TodaysApplication.getInstance().setNightMode(1);
+                    TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_YES);
                     SkinCompatManager.getInstance().loadSkin("night", 1);
                     NavBarFontColorControler.setNavBarMode(getWindow(), false);
                     setSelectButtonAlpha(0.6f);
                 } else {
-                    TodaysApplication.getInstance().setNightMode(2);
+                    TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_NO);
                     SkinCompatManager.getInstance().restoreDefaultTheme();
                     NavBarFontColorControler.setNavBarMode(getWindow(), true);
                     setSelectButtonAlpha(1f);
