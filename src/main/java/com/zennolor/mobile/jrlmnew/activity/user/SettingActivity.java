@@ -333,7 +333,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                         if (TodaysApplication.getInstance().isDark()) {
                             TodaysApplication.getInstance().setAutoMode(1);
                             if (mode != TodaysApplication.DARK_YES) {
-                                SkinCompatManager.getInstance().loadSkin("night", 1);
+                                SkinCompatManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
                                 NavBarFontColorControler.setNavBarMode(getWindow(), false);
                                 multiButton.setAlpha(0.6f);
                                 GlideOption.getInstance().initOption();
@@ -369,7 +369,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                         break;
                     case 2:
                         TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_YES);
-                        SkinCompatManager.getInstance().loadSkin("night", 1);
+                        SkinCompatManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
                         NavBarFontColorControler.setNavBarMode(getWindow(), false);
                         multiButton.setAlpha(0.6f);
                         GlideOption.getInstance().initOption();
@@ -393,7 +393,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (night_mode.isChecked()) {
                     TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_YES);
-                    SkinCompatManager.getInstance().loadSkin("night", 1);
+                    SkinCompatManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
                     NavBarFontColorControler.setNavBarMode(getWindow(), false);
                     setSelectButtonAlpha(0.6f);
                 } else {
