@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
+import com.zennolor.mobile.jrlmnew.activity.MainActivity;
 import com.zennolor.mobile.jrlmnew.activity.SplashActivity;
 import com.zennolor.mobile.jrlmnew.activity.base.AutoTextColorActivity;
 import com.zennolor.mobile.jrlmnew.entity.BandThird;
@@ -316,7 +317,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                             @Override
                             public void run() {
                                 MessageEvent event = new MessageEvent();
-                                event.flag = 5000;
+                                event.flag = MainActivity.SKIN_CHANGE;
                                 EventBus.getDefault().post(event);
                             }
                         }, 300);
@@ -342,7 +343,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                                     @Override
                                     public void run() {
                                         MessageEvent event = new MessageEvent();
-                                        event.flag = 5000;
+                                        event.flag = MainActivity.SKIN_CHANGE;
                                         EventBus.getDefault().post(event);
                                     }
                                 }, 300);
@@ -360,7 +361,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                                     @Override
                                     public void run() {
                                         MessageEvent event = new MessageEvent();
-                                        event.flag = 5000;
+                                        event.flag = MainActivity.SKIN_CHANGE;
                                         EventBus.getDefault().post(event);
                                     }
                                 }, 300);
@@ -378,7 +379,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                             @Override
                             public void run() {
                                 MessageEvent event = new MessageEvent();
-                                event.flag = 5000;
+                                event.flag = MainActivity.SKIN_CHANGE;
                                 EventBus.getDefault().post(event);
                             }
                         }, 300);
@@ -408,7 +409,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                     @Override
                     public void run() {
                         MessageEvent event = new MessageEvent();
-                        event.flag = 5000;
+                        event.flag = MainActivity.SKIN_CHANGE;
                         EventBus.getDefault().post(event);
                     }
                 }, 300);
