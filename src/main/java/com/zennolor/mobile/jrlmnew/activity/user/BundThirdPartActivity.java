@@ -532,7 +532,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
                         // Result 9999 is set for the caller only after the new user is stored in
                         // the application; the new account is then bound to the third-party id,
                         // whose success finishes the activity.
-                        setResult(9999);
+                        setResult(LoginActivity.LOGIN);
                         bindingUser(userinfo.getFrontUserId());
                     } else {
                         showToast(json.msg);
@@ -559,7 +559,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
                     if (json.code == 200) {
                         // Binding success finishes with 9999 again. The user was already stored by
                         // the login or register callback.
-                        setResult(9999);
+                        setResult(LoginActivity.LOGIN);
                         finish();
                     } else {
                         // A non-200 reply shows the server's own message and keeps the activity
@@ -612,7 +612,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
                         // The user is stored and result 9999 is set before the bind request is
                         // sent. Both stay in place even if bindingUser fails, because only its
                         // success path finishes the activity.
-                        setResult(9999);
+                        setResult(LoginActivity.LOGIN);
                         MessageEvent message = new MessageEvent();
                         // The "vote" event is posted with privateMsg false right after the login
                         // is stored, before the bind request is sent.
@@ -661,7 +661,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
                     if (json.code == 200) {
                         UserInfo userinfo = (UserInfo) json.info;
                         ((TodaysApplication) BundThirdPartActivity.this.getApplication()).setUser(userinfo);
-                        setResult(9999);
+                        setResult(LoginActivity.LOGIN);
                         MessageEvent message = new MessageEvent();
                         message.privateMsg = false;
                         message.name = "vote";
