@@ -720,7 +720,7 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 300 updates the area code, and it reads the "countryId" extra. The
         // request code is not checked.
-        if (resultCode == 300) {
+        if (resultCode == ChoicePhoneCodeActivity.CHOOSE_PHONE_COUNTRY) {
             String countryCode = data.getStringExtra("countryId");
             code.setText(countryCode);
         }

@@ -203,7 +203,7 @@ public class RegisterActivity extends AutoTextColorActivity {
             public void onActivityResult(ActivityResult result) {
                 // Only result code 300 updates the country code; any other result, such as back,
                 // leaves the current code in place.
-                if (result.getResultCode() == 300) {
+                if (result.getResultCode() == ChoicePhoneCodeActivity.CHOOSE_PHONE_COUNTRY) {
                     Intent intent = result.getData();
                     String countryId = intent.getStringExtra("countryId");
                     code.setText(countryId);
