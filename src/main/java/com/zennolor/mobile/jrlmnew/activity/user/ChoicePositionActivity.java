@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
+import com.zennolor.mobile.jrlmnew.activity.MainActivity;
 import com.zennolor.mobile.jrlmnew.activity.base.AutoTextColorActivity;
 import com.zennolor.mobile.jrlmnew.adapter.CountryAdapter;
 import com.zennolor.mobile.jrlmnew.entity.CityList;
@@ -84,7 +85,7 @@ public class ChoicePositionActivity extends AutoTextColorActivity {
                 // The header returns a synthetic entry built here instead of an item from mDatas.
                 // It uses the same result code as a list item, so the caller handles both the same
                 // way.
-                setResult(countryBean, 300);
+                setResult(countryBean, MainActivity.CHOICE_POSITION_RESULT);
             }
         });
         recy_choice = findViewById(R.id.recy_choice);
@@ -99,7 +100,7 @@ public class ChoicePositionActivity extends AutoTextColorActivity {
         mDecoration.setColorTitleBg(SkinCompatResources.getColor(this, R.color.city_gray));
         mDecoration.setColorTitleFont(getResources().getColor(R.color.gray_10));
         recy_choice.addItemDecoration(mDecoration);
-        recy_choice.addItemDecoration(new DividerItemDecoration(this, 1));
+        recy_choice.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         recy_choice.setAdapter(countryAdapter);
         mTvSideBarHint = findViewById(R.id.tvSideBarHint);//HintTextView
         mIndexBar = findViewById(R.id.indexBar);//IndexBar
@@ -112,7 +113,7 @@ public class ChoicePositionActivity extends AutoTextColorActivity {
         countryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                setResult(mDatas.get(position), 300);
+                setResult(mDatas.get(position), MainActivity.CHOICE_POSITION_RESULT);
             }
         });
         // The list starts empty and is filled only when this request succeeds.
