@@ -25,6 +25,7 @@ import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
 import com.zennolor.mobile.jrlmnew.activity.base.AutoTextColorActivity;
 import com.zennolor.mobile.jrlmnew.entity.UserInfo;
+import com.zennolor.mobile.jrlmnew.fragment.index.MyFragment;
 import com.zennolor.mobile.jrlmnew.listener.TakePhotoListener;
 import com.zennolor.mobile.jrlmnew.network.RequestCenter;
 import com.zennolor.mobile.jrlmnew.pic.GlideEngine;
@@ -125,10 +126,10 @@ public class EditMyDetailActivity extends AutoTextColorActivity implements View.
             public void onClick(int flag) {
                 // Only the listed flags are acted on; any other value is ignored.
                 switch (flag) {
-                    case 2001:
+                    case TakePhotoDialog.TAKE_PHOTO:
                         chooseCamera();
                         break;
-                    case 2002:
+                    case TakePhotoDialog.CHOOSE_PHOTO:
                         choosePhoto();
                         break;
                     default:
@@ -299,9 +300,9 @@ public class EditMyDetailActivity extends AutoTextColorActivity implements View.
         // caller gets 7778, not 7777. With no successful edit no result is set, so the caller gets
         // RESULT_CANCELED.
         if (isEditPic) {
-            setResult(7778);
+            setResult(MyFragment.EDIT_PIC);
         } else if (isEditInfo) {
-            setResult(7777);
+            setResult(MyFragment.EDIT_INFO);
         }
         // setResult must come before this call, because super.onBackPressed finishes the activity
         // and delivers whatever result is set at that point.
