@@ -44,6 +44,5 @@ public class RegisterAgreementActivity extends AutoTextColorActivity {
         } else {
             webview.loadUrl(url);
         }
-        TodaysApplication.getInstance().isDark();
     }
 }
