@@ -513,9 +513,9 @@ public class BundThirdPartActivity extends AutoTextColorActivity {
         }
     };
 
-    private void getRegister(String phone, String email, String new_pass, String code_number, String nickable,
+    private void getRegister(String phone, String email, String new_pass, String code_number, String nickname,
                              String area_code, String photo) {
-        RequestCenter.register(this, email, phone, new_pass, code_number, nickable, area_code, photo, new DisposeDataListener() {
+        RequestCenter.register(this, email, phone, new_pass, code_number, nickname, area_code, photo, new DisposeDataListener() {
             @Override
             public void onSuccess(Headers headers, Object responseObj) {
                 if (loadingDialog.isShowing()) {
