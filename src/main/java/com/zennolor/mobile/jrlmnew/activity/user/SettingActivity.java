@@ -14,11 +14,13 @@ import android.widget.TextView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
+import com.zennolor.mobile.jrlmnew.activity.MainActivity;
 import com.zennolor.mobile.jrlmnew.activity.SplashActivity;
 import com.zennolor.mobile.jrlmnew.activity.base.AutoTextColorActivity;
 import com.zennolor.mobile.jrlmnew.entity.BandThird;
 import com.zennolor.mobile.jrlmnew.entity.VersInfo;
 import com.zennolor.mobile.jrlmnew.entity.eventbus.MessageEvent;
+import com.zennolor.mobile.jrlmnew.fragment.index.MyFragment;
 import com.zennolor.mobile.jrlmnew.network.RequestCenter;
 import com.zennolor.mobile.jrlmnew.ui.AlertDialog;
 import com.zennolor.mobile.jrlmnew.ui.NewVerDialog;
@@ -273,7 +275,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
         // was applied while following the system. Any other stored value leaves the layout
         // defaults.
         switch (nightMode) {
-            case 0:
+            case TodaysApplication.FOLLOW_SYSTEM:
                 night_mode.setCheckedImmediately(false);
                 setSelectButtonAlpha(1f);
                 multiButton.setSelectedTab(1);
@@ -284,13 +286,13 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                 }
 
                 break;
-            case 1:
+            case TodaysApplication.DARK_YES:
                 night_mode.setCheckedImmediately(true);
                 setSelectButtonAlpha(0.6f);
                 multiButton.setSelectedTab(2);
                 multiButton.setAlpha(0.6f);
                 break;
-            case 2:
+            case TodaysApplication.DARK_NO:
                 night_mode.setCheckedImmediately(false);
                 setSelectButtonAlpha(1f);
                 multiButton.setSelectedTab(0);
@@ -305,7 +307,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
             public void onSwitch(int position, String tabText) {
                 switch (position) {
                     case 0:
-                        TodaysApplication.getInstance().setNightMode(2);
+                        TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_NO);
                         SkinCompatManager.getInstance().restoreDefaultTheme();
                         NavBarFontColorControler.setNavBarMode(getWindow(), true);
                         multiButton.setAlpha(1f);
@@ -315,7 +317,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                             @Override
                             public void run() {
                                 MessageEvent event = new MessageEvent();
-                                event.flag = 5000;
+                                event.flag = MainActivity.SKIN_CHANGE;
                                 EventBus.getDefault().post(event);
                             }
                         }, 300);
@@ -324,15 +326,15 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                         // The previous mode is read before it is overwritten with 0. It is used to
                         // skip reapplying a skin the screen already shows.
                         int mode = TodaysApplication.getInstance().getNightMode();
-                        TodaysApplication.getInstance().setNightMode(0);
+                        TodaysApplication.getInstance().setNightMode(TodaysApplication.FOLLOW_SYSTEM);
                         // When following the system, isDark() picks the look. Dark loads the night
                         // skin and records autoMode 1; light restores the default theme and
                         // records autoMode 2. If the previous mode already matched (1 for dark, 2
                         // for light), only the stored mode and autoMode change.
                         if (TodaysApplication.getInstance().isDark()) {
                             TodaysApplication.getInstance().setAutoMode(1);
-                            if (mode != 1) {
-                                SkinCompatManager.getInstance().loadSkin("night", 1);
+                            if (mode != TodaysApplication.DARK_YES) {
+                                SkinCompatManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
                                 NavBarFontColorControler.setNavBarMode(getWindow(), false);
                                 multiButton.setAlpha(0.6f);
                                 GlideOption.getInstance().initOption();
@@ -341,7 +343,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                                     @Override
                                     public void run() {
                                         MessageEvent event = new MessageEvent();
-                                        event.flag = 5000;
+                                        event.flag = MainActivity.SKIN_CHANGE;
                                         EventBus.getDefault().post(event);
                                     }
                                 }, 300);
@@ -349,7 +351,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
 
                         } else {
                             TodaysApplication.getInstance().setAutoMode(2);
-                            if (mode != 2) {
+                            if (mode != TodaysApplication.DARK_NO) {
                                 SkinCompatManager.getInstance().restoreDefaultTheme();
                                 NavBarFontColorControler.setNavBarMode(getWindow(), true);
                                 multiButton.setAlpha(1f);
@@ -359,7 +361,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                                     @Override
                                     public void run() {
                                         MessageEvent event = new MessageEvent();
-                                        event.flag = 5000;
+                                        event.flag = MainActivity.SKIN_CHANGE;
                                         EventBus.getDefault().post(event);
                                     }
                                 }, 300);
@@ -367,8 +369,8 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                         }
                         break;
                     case 2:
-                        TodaysApplication.getInstance().setNightMode(1);
-                        SkinCompatManager.getInstance().loadSkin("night", 1);
+                        TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_YES);
+                        SkinCompatManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
                         NavBarFontColorControler.setNavBarMode(getWindow(), false);
                         multiButton.setAlpha(0.6f);
                         GlideOption.getInstance().initOption();
@@ -377,7 +379,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                             @Override
                             public void run() {
                                 MessageEvent event = new MessageEvent();
-                                event.flag = 5000;
+                                event.flag = MainActivity.SKIN_CHANGE;
                                 EventBus.getDefault().post(event);
                             }
                         }, 300);
@@ -391,12 +393,12 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (night_mode.isChecked()) {
-                    TodaysApplication.getInstance().setNightMode(1);
-                    SkinCompatManager.getInstance().loadSkin("night", 1);
+                    TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_YES);
+                    SkinCompatManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
                     NavBarFontColorControler.setNavBarMode(getWindow(), false);
                     setSelectButtonAlpha(0.6f);
                 } else {
-                    TodaysApplication.getInstance().setNightMode(2);
+                    TodaysApplication.getInstance().setNightMode(TodaysApplication.DARK_NO);
                     SkinCompatManager.getInstance().restoreDefaultTheme();
                     NavBarFontColorControler.setNavBarMode(getWindow(), true);
                     setSelectButtonAlpha(1f);
@@ -407,7 +409,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                     @Override
                     public void run() {
                         MessageEvent event = new MessageEvent();
-                        event.flag = 5000;
+                        event.flag = MainActivity.SKIN_CHANGE;
                         EventBus.getDefault().post(event);
                     }
                 }, 300);
@@ -458,7 +460,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
         // Only result 8888 matters; CancelLationActivity is started with request code 8888. The
         // request code itself is not checked.
         switch (resultCode) {
-            case 8888:
+            case CancelLationActivity.CANCELLATION:
                 isCancel = true;
                 break;
         }
@@ -468,7 +470,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
     public void onBackPressed() {
         // Passes 8888 on to the caller when the account was cancelled in CancelLationActivity.
         if (isCancel) {
-            setResult(8888);
+            setResult(CancelLationActivity.CANCELLATION);
         }
         finish();
         super.onBackPressed();
@@ -551,7 +553,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                         // Clears the user and returns 8888 to the caller, the same code used for
                         // account cancellation.
                         TodaysApplication.getInstance().setUser(null);
-                        setResult(8888);
+                        setResult(MyFragment.LOGOUT);
                         finish();
                     }
                 });
@@ -560,7 +562,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                 Intent intent6 = new Intent();
                 intent6.setClass(SettingActivity.this, CancelLationActivity.class);
                 // Requested with code 8888; the result is handled in onActivityResult.
-                startActivityForResult(intent6, 8888);
+                startActivityForResult(intent6, CancelLationActivity.CANCELLATION);
                 break;
             case R.id.feedback:
                 Intent intent = new Intent();
