@@ -231,7 +231,7 @@ public class HeadWebView extends RelativeLayout {
     public void stopMyAudio() {
         // Private event for NewsDetail with flag 1005, sent when the page asks to stop audio.
         MessageEvent videobeanMsgEvent = new MessageEvent();
-        videobeanMsgEvent.flag = 1005;
+        videobeanMsgEvent.flag = NewsDetail.STOP_AUDIO;
         videobeanMsgEvent.clazz = NewsDetail.class;
         videobeanMsgEvent.privateMsg = true;
         EventBus.getDefault().post(videobeanMsgEvent);
