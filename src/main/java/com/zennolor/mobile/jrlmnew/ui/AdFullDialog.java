@@ -70,7 +70,7 @@ public class AdFullDialog extends Dialog {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // layoutInDisplayCutoutMode exists only from API 28; SHORT_EDGES lets the window
             // extend into the cutout area.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             // Writing the attributes back is what applies the cutout mode.
