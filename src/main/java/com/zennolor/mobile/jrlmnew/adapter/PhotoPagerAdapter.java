@@ -97,8 +97,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 return false;
             }
         }).into(photoView);
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(view, -1, -1);
+        // The page fills the container in both width and height.
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return view;
     }
 
