@@ -65,24 +65,24 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
      * id in the registered layout, so each code must be handled by a case that matches its layout.
      */
     private void setTypeView() {
-        addItemType(2100, R.layout.item_text);
+        addItemType(News.WRONG, R.layout.item_text);
         // 1100文本布局 1101文本1图 1300视频
         // 1103文本3图 1200图片
-        addItemType(1100, R.layout.item_text);
-        addItemType(1101, R.layout.item_text_one_pic);
-        addItemType(1300, R.layout.item_video);
-        addItemType(1103, R.layout.item_text_three_pic);
-        addItemType(1200, R.layout.item_pics);
-        addItemType(1104, R.layout.item_text_one_pic);
-        addItemType(2200, R.layout.item_specials);
-        addItemType(1106, R.layout.item_news_view_container);
-        addItemType(1600, R.layout.item_text_one_pic);
+        addItemType(News.TEXT, R.layout.item_text);
+        addItemType(News.SMALLIMG, R.layout.item_text_one_pic);
+        addItemType(News.VIDEO, R.layout.item_video);
+        addItemType(News.TEXT_THREE_PIC, R.layout.item_text_three_pic);
+        addItemType(News.BIGIMG, R.layout.item_pics);
+        addItemType(News.URL, R.layout.item_text_one_pic);
+        addItemType(News.SPECIAL, R.layout.item_specials);
+        addItemType(News.TOPICS, R.layout.item_news_view_container);
+        addItemType(News.AUDIO, R.layout.item_text_one_pic);
         // 100 and 102 are placeholder rows for the empty and failed states. 11 and 12 are ad rows
         // whose data comes from getAdInfo rather than from the content fields.
-        addItemType(100, R.layout.default_empty_view);
-        addItemType(102, R.layout.default_error_view);
-        addItemType(11, R.layout.item_ad_text);
-        addItemType(12, R.layout.item_ad_text_pic);
+        addItemType(News.EMPTY, R.layout.default_empty_view);
+        addItemType(News.ERROR, R.layout.default_error_view);
+        addItemType(News.AD_TEXT, R.layout.item_ad_text);
+        addItemType(News.AD_TEXT_PIC, R.layout.item_ad_text_pic);
     }
 
     @Override
@@ -94,9 +94,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
         // The host's activity, which the fragment gives only once it is attached.
         final Activity activity = this.activity != null ? this.activity : fragment.getActivity();
         switch (item.getItemType()) {
-            case 100:
+            case News.EMPTY:
                 break;
-            case 102://加载失败
+            case News.ERROR://加载失败
                 final TextView refresh = holder.getView(R.id.refresh);
                 // The retry callback gets the same header-adjusted index as item clicks.
                 if (errorListener != null) {
@@ -112,8 +112,8 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     });
                 }
                 break;
-            case 2100:
-            case 1100:
+            case News.WRONG:
+            case News.TEXT:
                 // 文本
                 TextView title = holder.getView(R.id.title);
                 title.setText(item.getContentTitle());
@@ -157,7 +157,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     }
                 });
                 break;
-            case 11://广告-文本
+            case News.AD_TEXT://广告-文本
                 // Ad rows need getAdInfo to be non-null; the content title is not read here.
                 holder.setText(R.id.title, item.getAdInfo().getTitle());
                 if (listener != null) {
@@ -174,7 +174,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     });
                 }
                 break;
-            case 12://广告-图片
+            case News.AD_TEXT_PIC://广告-图片
                 holder.setText(R.id.title, item.getAdInfo().getTitle());
                 ImageView img = holder.getView(R.id.image);
                 // Uses whichever host was passed to the constructor as the image loading context.
@@ -197,9 +197,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     });
                 }
                 break;
-            case 1101:// 文本标题+1图
-            case 1104:
-            case 1600:
+            case News.SMALLIMG:// 文本标题+1图
+            case News.URL:
+            case News.AUDIO:
                 TextView titleTextOnePic = holder.getView(R.id.title);
                 titleTextOnePic.setText(item.getContentTitle());
                 holder.setText(R.id.author, item.getContentSource());
@@ -247,7 +247,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     }
                 });
                 break;
-            case 1103:// 文本标题+多图
+            case News.TEXT_THREE_PIC:// 文本标题+多图
                 TextView titleText = holder.getView(R.id.title);
                 titleText.setText(item.getContentTitle());
                 ImageView img_one = holder.getView(R.id.img_one);
@@ -272,7 +272,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     });
                 }
                 break;
-            case 1300:// 视频
+            case News.VIDEO:// 视频
                 TextView titleVideo = holder.getView(R.id.title);
                 titleVideo.setText(item.getContentTitle());
                 holder.setText(R.id.author, item.getContentSource());
@@ -297,7 +297,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     });
                 }
                 break;
-            case 1200:// 图
+            case News.BIGIMG:// 图
                 final TextView titlePhoto = holder.getView(R.id.title);
                 titlePhoto.setText(item.getContentTitle());
                 holder.setText(R.id.author, item.getContentSource());
@@ -383,7 +383,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     });
                 }
                 break;
-            case 2200://专栏
+            case News.SPECIAL://专栏
                 TextView titleSpecial = holder.getView(R.id.title);
                 titleSpecial.setText(item.getContentTitle());
                 holder.setText(R.id.author, item.getContentSource());
@@ -408,7 +408,7 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
                     });
                 }
                 break;
-            case 1106:// 包含多文本
+            case News.TOPICS:// 包含多文本
                 RelativeLayout base_area = holder.getView(R.id.base_area);
                 // Clears the view added by an earlier bind of this recycled container; otherwise
                 // SpecialViews would stack up.
