@@ -55,13 +55,13 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
      * 1200 and 1300 each get their own layout.
      */
     private void setTypeView() {
-        addItemType(1100, R.layout.item_text);
-        addItemType(1101, R.layout.item_text_one_pic);
-        addItemType(1300, R.layout.item_video);
-        addItemType(1103, R.layout.item_text_three_pic);
-        addItemType(1200, R.layout.item_pics);
-        addItemType(1104, R.layout.item_text_one_pic);
-        addItemType(1600, R.layout.item_text_one_pic);
+        addItemType(News.TEXT, R.layout.item_text);
+        addItemType(News.SMALLIMG, R.layout.item_text_one_pic);
+        addItemType(News.VIDEO, R.layout.item_video);
+        addItemType(News.TEXT_THREE_PIC, R.layout.item_text_three_pic);
+        addItemType(News.BIGIMG, R.layout.item_pics);
+        addItemType(News.URL, R.layout.item_text_one_pic);
+        addItemType(News.AUDIO, R.layout.item_text_one_pic);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
         // The host's activity, which the fragment gives only once it is attached.
         final Activity activity = this.activity != null ? this.activity : fragment.getActivity();
         switch (item.getItemType()) {
-            case 1100:
+            case News.TEXT:
                 // INVISIBLE hides the audio control but keeps its space, so the rest of the row
                 // lays out the same.
                 holder.getView(R.id.rl_audio_play).setVisibility(View.INVISIBLE);
@@ -93,9 +93,9 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
                     });
                 }
                 break;
-            case 1101:
-            case 1104:
-            case 1600:
+            case News.SMALLIMG:
+            case News.URL:
+            case News.AUDIO:
                 holder.getView(R.id.rl_audio_play).setVisibility(View.INVISIBLE);
                 TextView title11 = holder.getView(R.id.title);
                 title11.setText(item.getBuilder());
@@ -124,7 +124,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
                 break;
             // This layout reads the first three images with no size check, so items of this type
             // must carry at least three.
-            case 1103:
+            case News.TEXT_THREE_PIC:
                 TextView title2 = holder.getView(R.id.title);
                 title2.setText(item.getBuilder());
                 ImageView imgOne = holder.getView(R.id.img_one);
@@ -143,7 +143,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
                     });
                 }
                 break;
-            case 1300:
+            case News.VIDEO:
 
                 TextView title1 = holder.getView(R.id.title);
                 title1.setText(item.getBuilder());
@@ -167,7 +167,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter<News, BaseViewHolde
                     });
                 }
                 break;
-            case 1200:
+            case News.BIGIMG:
                 TextView title3 = holder.getView(R.id.title);
                 title3.setText(item.getContentTitle());
                 holder.setText(R.id.author, item.getContentSource());
