@@ -37,13 +37,13 @@ public class MyCollectionAdapter extends BaseMultiItemQuickAdapter<News, BaseVie
 
     private void setTypeView() {
         // Every item type that convert handles needs a layout registered here.
-        addItemType(1100, R.layout.item_my_collection);// 不显示图片的item样式
-        addItemType(1101, R.layout.item_my_collection);// 含有一个图片的item样式
-        addItemType(1300, R.layout.item_my_collection);// 含有一个图片的item样式
-        addItemType(1103, R.layout.item_my_collection);// 含有一个图片的item样式
-        addItemType(1200, R.layout.item_my_collection);// 含有一个图片的item样式
-        addItemType(100, R.layout.default_empty_view);// 没有数据的样式
-        addItemType(102, R.layout.default_error_view);// 加载失败的样式
+        addItemType(News.TEXT, R.layout.item_my_collection);// 不显示图片的item样式
+        addItemType(News.SMALLIMG, R.layout.item_my_collection);// 含有一个图片的item样式
+        addItemType(News.VIDEO, R.layout.item_my_collection);// 含有一个图片的item样式
+        addItemType(News.TEXT_THREE_PIC, R.layout.item_my_collection);// 含有一个图片的item样式
+        addItemType(News.BIGIMG, R.layout.item_my_collection);// 含有一个图片的item样式
+        addItemType(News.EMPTY, R.layout.default_empty_view);// 没有数据的样式
+        addItemType(News.ERROR, R.layout.default_error_view);// 加载失败的样式
     }
 
     @Override
@@ -51,14 +51,14 @@ public class MyCollectionAdapter extends BaseMultiItemQuickAdapter<News, BaseVie
         // 1101, 1300, 1103, 1200 and any unregistered type fall through to initItem. Only 1100,
         // 100 and 102 are handled here.
         switch (item.getItemType()) {
-            case 1101:// 含有一个图片的item样式
-            case 1300:// 含有一个图片的item样式
-            case 1103:// 含有一个图片的item样式
-            case 1200:// 含有一个图片的item样式
+            case News.SMALLIMG:// 含有一个图片的item样式
+            case News.VIDEO:// 含有一个图片的item样式
+            case News.TEXT_THREE_PIC:// 含有一个图片的item样式
+            case News.BIGIMG:// 含有一个图片的item样式
             default:
                 initItem(helper, item);
                 break;
-            case 1100:// 不显示图片的item样式
+            case News.TEXT:// 不显示图片的item样式
                 ImageView collectionPic = helper.getView(R.id.collection_pic);
                 // Hidden explicitly because holders are reused. initItem sets it VISIBLE again for
                 // rows with a picture.
@@ -91,9 +91,9 @@ public class MyCollectionAdapter extends BaseMultiItemQuickAdapter<News, BaseVie
                     }
                 });
                 break;
-            case 100:// 没有数据的样式
+            case News.EMPTY:// 没有数据的样式
                 break;
-            case 102:// 加载失败的样式
+            case News.ERROR:// 加载失败的样式
                 TextView textRefresh = helper.getView(R.id.refresh);
                 // The retry click is wired only if errorListener was set before this row bound.
                 // Setting it later needs a rebind.

@@ -38,21 +38,21 @@ public class NewsCollectAdapter extends BaseMultiItemQuickAdapter<News, BaseView
      * row layout. 100 is the empty view and 102 the error view.
      */
     private void setTypeView() {
-        addItemType(1100, R.layout.item_user_ask_collect);
-        addItemType(1101, R.layout.item_user_ask_collect);
-        addItemType(1300, R.layout.item_user_ask_collect);
-        addItemType(1103, R.layout.item_user_ask_collect);
-        addItemType(1200, R.layout.item_user_ask_collect);
-        addItemType(1600, R.layout.item_user_ask_collect);
-        addItemType(1104, R.layout.item_user_ask_collect);
-        addItemType(2200, R.layout.item_user_ask_collect);
-        addItemType(1106, R.layout.item_user_ask_collect);
-        addItemType(11, R.layout.item_user_ask_collect);
-        addItemType(12, R.layout.item_user_ask_collect);
-        addItemType(103, R.layout.item_user_ask_collect);
-        addItemType(2100, R.layout.item_user_ask_collect);
-        addItemType(100, R.layout.default_empty_view);
-        addItemType(102, R.layout.default_error_view);
+        addItemType(News.TEXT, R.layout.item_user_ask_collect);
+        addItemType(News.SMALLIMG, R.layout.item_user_ask_collect);
+        addItemType(News.VIDEO, R.layout.item_user_ask_collect);
+        addItemType(News.TEXT_THREE_PIC, R.layout.item_user_ask_collect);
+        addItemType(News.BIGIMG, R.layout.item_user_ask_collect);
+        addItemType(News.AUDIO, R.layout.item_user_ask_collect);
+        addItemType(News.URL, R.layout.item_user_ask_collect);
+        addItemType(News.SPECIAL, R.layout.item_user_ask_collect);
+        addItemType(News.TOPICS, R.layout.item_user_ask_collect);
+        addItemType(News.AD_TEXT, R.layout.item_user_ask_collect);
+        addItemType(News.AD_TEXT_PIC, R.layout.item_user_ask_collect);
+        addItemType(News.RELATIVE_HEAD, R.layout.item_user_ask_collect);
+        addItemType(News.WRONG, R.layout.item_user_ask_collect);
+        addItemType(News.EMPTY, R.layout.default_empty_view);
+        addItemType(News.ERROR, R.layout.default_error_view);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class NewsCollectAdapter extends BaseMultiItemQuickAdapter<News, BaseView
                     }
                 });
                 break;
-            case 100:
+            case News.EMPTY:
                 break;
-            case 102:
+            case News.ERROR:
                 TextView refresh = holder.getView(R.id.refresh);
                 // Attached only if the listener was set before this bind. Setting it later has no
                 // effect on rows already shown until they rebind.
