@@ -67,7 +67,7 @@ public class CarouselAdapter extends PagerAdapter {
                 News news = mData.get(position);
                 // Item type 1104 opens the static page in a web view. Every other type opens the
                 // native news detail.
-                if (mData.get(position).getItemType()!=1104) {
+                if (mData.get(position).getItemType()!=News.URL) {
                     // 跳转新闻详情页
                     Intent intent = new Intent(mContext, NewsDetail.class);
                     Bundle bundle = new Bundle();

@@ -75,7 +75,7 @@ public class SpecialView extends RelativeLayout {
             @Override
             public void OnMyClick(View view, int position) {
                 News news = articles.get(position);
-                if (news.getItemType() == 1104 || news.getItemType() == 2200) {
+                if (news.getItemType() == News.URL || news.getItemType() == News.SPECIAL) {
                     String img = news.getContentListImg() != null && news.getContentListImg().size() > 0 ? news.getContentListImg().get(0) : null;
                     openWebPage(news.getContentStaticPage(), news.getContentTitle(), news.getShareUrl(), img);
                 } else {

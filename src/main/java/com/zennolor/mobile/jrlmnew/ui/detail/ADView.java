@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.entity.AdInfo;
+import com.zennolor.mobile.jrlmnew.entity.News;
 import com.zennolor.mobile.jrlmnew.network.RequestCenter;
 import com.zennolor.mobile.jrlmnew.util.GlideOption;
 
@@ -53,20 +54,20 @@ public class ADView extends RelativeLayout {
         // Type 2 maps to item type 12 (text with picture) and every other type maps to 11 (text
         // only). The default branch therefore never runs.
         if (ad.getType() == 2) {
-            ad.setItemType(12);
+            ad.setItemType(News.AD_TEXT_PIC);
         } else {
-            ad.setItemType(11);
+            ad.setItemType(News.AD_TEXT);
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
         switch (ad.getItemType()) {
-            case 11:
+            case News.AD_TEXT:
                 // With this view as root, the layout is attached here and inflate returns this
                 // view itself.
                 mRootView = (RelativeLayout) inflater.inflate(R.layout.item_ad_text, this);
                 click_area = mRootView.findViewById(R.id.click_area);
                 title = mRootView.findViewById(R.id.title);
                 break;
-            case 12:
+            case News.AD_TEXT_PIC:
                 mRootView = (RelativeLayout) inflater.inflate(R.layout.item_ad_text_pic, this);
                 click_area = mRootView.findViewById(R.id.click_area);
                 title = mRootView.findViewById(R.id.title);
