@@ -39,8 +39,7 @@ public class TakePhotoDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initDialogStyle() {
-        ViewGroup contentView = createDialogView(R.layout.dialog_take_photo);
-        setContentView(contentView);
+        setContentView(createDialogView(R.layout.dialog_take_photo));
     }
 
     private ViewGroup createDialogView(int layoutId) {
