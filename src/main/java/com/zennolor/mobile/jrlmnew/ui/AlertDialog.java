@@ -118,10 +118,10 @@ public class AlertDialog extends Dialog {
         return contentView;
     }
 
-    public void setParams(int widod, int height) {
+    public void setParams(int width, int height) {
         // Needs a window; values are pixels or LayoutParams constants such as MATCH_PARENT.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = widod;
+        params.width = width;
         params.height = height;
         getWindow().setAttributes(params);
     }
