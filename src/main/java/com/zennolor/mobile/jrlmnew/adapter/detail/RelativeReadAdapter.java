@@ -20,8 +20,8 @@ public class RelativeReadAdapter extends BaseQuickAdapter<News, RelativeReadAdap
 	}
 	
 	@Override
-	protected void convert(ViewHolder ViewHolder, News news) {
-		ViewHolder.title.setText(news.getContentTitle());
+	protected void convert(ViewHolder holder, News news) {
+		holder.title.setText(news.getContentTitle());
 	}
 	
 	/**
