@@ -52,9 +52,9 @@ public class NewsListAdapter extends BaseMultiItemQuickAdapter<News, NBViewHolde
         setTypeView();
     }
 
-    public NewsListAdapter(Fragment context, List<News> data, boolean isShowAudio) {
+    public NewsListAdapter(Fragment fragment, List<News> data, boolean isShowAudio) {
         super(data);
-        fragment = context;
+        this.fragment = fragment;
         this.isShowAudio = isShowAudio;
         setTypeView();
     }
