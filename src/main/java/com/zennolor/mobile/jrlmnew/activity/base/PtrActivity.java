@@ -139,7 +139,7 @@ public abstract class PtrActivity extends AutoTextColorActivity {
     public void refreshComplete() {
         // The header shows the result at once and the frame closes 50 ms later, so the result
         // stays visible briefly. checkLoadMore runs right away, before that delayed close.
-        header.getresult(true);
+        header.showResult(true);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -156,7 +156,7 @@ public abstract class PtrActivity extends AutoTextColorActivity {
      * 刷新失败并回弹
      */
     public void pullDownrefreshFailure() {
-        header.getresult(false);
+        header.showResult(false);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

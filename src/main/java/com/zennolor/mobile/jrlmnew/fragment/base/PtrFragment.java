@@ -140,7 +140,7 @@ public abstract class PtrFragment extends BaseFragment {
      * 刷新成功后调用
      */
     public void refreshComplete() {
-        header.getresult(true);
+        header.showResult(true);
         // The header shows the result at once, and the frame closes 50 ms later. checkLoadMore
         // below runs before that delayed close.
         handler.postDelayed(new Runnable() {
@@ -160,7 +160,7 @@ public abstract class PtrFragment extends BaseFragment {
      * 刷新失败后调用
      */
     public void pullDownrefreshFailure() {
-        header.getresult(false);
+        header.showResult(false);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

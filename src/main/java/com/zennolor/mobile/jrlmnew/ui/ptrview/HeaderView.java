@@ -34,7 +34,7 @@ public class HeaderView extends LinearLayout implements PtrUIHandler {
     /**
      * 显示刷新结果
      */
-    public void getresult(boolean success) {
+    public void showResult(boolean success) {
         header_progress.setVisibility(View.GONE);
         header_text.setText(success ? "刷新成功" : "刷新失败");
     }
