@@ -1,10 +1,12 @@
 package com.zennolor.mobile.jrlmnew.activity;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -112,9 +114,9 @@ public class SplashActivity extends BaseActivity {
                     intent.putExtra("url", HttpConstants.PRIVACY_AGREEMENT);
                     SplashActivity.this.startActivity(intent);
                 }
-            }, 7, 17, 33);
-            builder.setSpan(new StyleSpan(1), 7, 17, 33);
-            builder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.black_font)), 7, 17, 33);
+            }, 7, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new StyleSpan(Typeface.BOLD), 7, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.black_font)), 7, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.plz_argee.append(this.builder);
             this.plz_argee.setMovementMethod(LinkMovementMethod.getInstance());
             this.mob_content = (TextView) findViewById(R.id.mob_content);
@@ -127,7 +129,7 @@ public class SplashActivity extends BaseActivity {
                     intent.setData(Uri.parse("https://www.mob.com"));
                     SplashActivity.this.startActivity(intent);
                 }
-            }, "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com".length(), 33);
+            }, "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mobBuilder.setSpan(new URLSpan("") {
                 public void onClick(View widget) {
                     Intent intent = new Intent();
@@ -135,11 +137,11 @@ public class SplashActivity extends BaseActivity {
                     intent.setData(Uri.parse("https://www.mob.com/about/policy"));
                     SplashActivity.this.startActivity(intent);
                 }
-            }, "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （www.mob.com/about/policy".length(), 33);
+            }, "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （www.mob.com/about/policy".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // These colour ranges repeat the link prefixes exactly. A change to the notice text
             // has to be made in all eight prefix strings and the full text together.
-            mobBuilder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.colorAccent)), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com".length(), 33);
-            mobBuilder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.colorAccent)), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （www.mob.com/about/policy".length(), 33);
+            mobBuilder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.colorAccent)), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mobBuilder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.colorAccent)), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （www.mob.com/about/policy".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mob_content.append(mobBuilder);
             this.mob_content.setMovementMethod(LinkMovementMethod.getInstance());
             this.jpush_content = (TextView) findViewById(R.id.jpush_content);
@@ -156,7 +158,7 @@ public class SplashActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-            }, jpush_str.indexOf("(www.jiguang.cn)") + 1, jpush_str.indexOf("(www.jiguang.cn)") + 15, 33);
+            }, jpush_str.indexOf("(www.jiguang.cn)") + 1, jpush_str.indexOf("(www.jiguang.cn)") + 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             jpushBuilder.setSpan(new URLSpan("") {
                 public void onClick(View widget) {
                     try {
@@ -168,9 +170,9 @@ public class SplashActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-            }, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 1, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 31, 33);
-            jpushBuilder.setSpan(new ForegroundColorSpan(getColor(R.color.colorAccent)), jpush_str.indexOf("(www.jiguang.cn)") + 1, jpush_str.indexOf("(www.jiguang.cn)") + 15, 33);
-            jpushBuilder.setSpan(new ForegroundColorSpan(getColor(R.color.colorAccent)), jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 1, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 31, 33);
+            }, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 1, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jpushBuilder.setSpan(new ForegroundColorSpan(getColor(R.color.colorAccent)), jpush_str.indexOf("(www.jiguang.cn)") + 1, jpush_str.indexOf("(www.jiguang.cn)") + 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jpushBuilder.setSpan(new ForegroundColorSpan(getColor(R.color.colorAccent)), jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 1, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // setText replaces the layout text that was just read, whereas the two views above
             // append their spans after whatever text the layout already holds.
             this.jpush_content.setText(jpushBuilder);
