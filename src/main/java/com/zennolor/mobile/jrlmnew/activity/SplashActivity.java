@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity {
             mobBuilder.setSpan(new URLSpan("") {
                 public void onClick(View widget) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://www.mob.com"));
                     SplashActivity.this.startActivity(intent);
                 }
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
             mobBuilder.setSpan(new URLSpan("") {
                 public void onClick(View widget) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://www.mob.com/about/policy"));
                     SplashActivity.this.startActivity(intent);
                 }
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View widget) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://www.jiguang.cn"));
                         SplashActivity.this.startActivity(intent);
                     } catch (Exception e) {
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View widget) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://www.jiguang.cn/license/privacy"));
                         SplashActivity.this.startActivity(intent);
                     } catch (Exception e) {
