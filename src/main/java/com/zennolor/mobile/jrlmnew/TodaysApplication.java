@@ -336,7 +336,7 @@ public class TodaysApplication extends BaseApplicaion {
         // or when setUser(null) stored an empty string.
         String str = SPUtils.getString("user_info20220422", "", this);
         if (!TextUtils.isEmpty(str)) {
-            info = (UserInfo) JSONObject.parseObject(str, UserInfo.class);
+            info = JSONObject.parseObject(str, UserInfo.class);
         }
         return info;
     }

@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity {
         // This is the notification permission name as a plain string, so it compiles against SDKs
         // that lack the constant.
         permissionList.add("android.permission.POST_NOTIFICATIONS");
-        return (String[]) permissionList.toArray(new String[permissionList.size()]);
+        return permissionList.toArray(new String[permissionList.size()]);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class SplashActivity extends BaseActivity {
         // This creates the timer without starting it. syncAd starts it once both ad requests have
         // settled, and syncAd reads this.timer, so the field must be set before any ad callback
         // runs. 3 seconds gives 3000 ms, and onTick does nothing.
-        this.timer = new CountDownTimer((long) (this.time * 1000), 1000) {
+        this.timer = new CountDownTimer(this.time * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
