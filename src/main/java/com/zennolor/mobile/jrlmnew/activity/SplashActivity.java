@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
         // With nightMode 0 the skin follows the system theme. autoMode records the skin that was
         // applied, so it is only reloaded, and the Glide option only rebuilt, when the system
         // theme changed since the last launch.
-        if (TodaysApplication.getInstance().getNightMode() == 0) {
+        if (TodaysApplication.getInstance().getNightMode() == TodaysApplication.FOLLOW_SYSTEM) {
             if (TodaysApplication.getInstance().isDark()) {
                 if (TodaysApplication.getInstance().getAutoMode() != 1) {
                     SkinCompatManager.getInstance().loadSkin("night", 1);
@@ -350,10 +350,10 @@ public class SplashActivity extends BaseActivity {
     private boolean checkNightMode() {
         int autoMode = application.getAutoMode();
         int night = application.getNightMode();
-        if (night == 1) {
+        if (night == TodaysApplication.DARK_YES) {
             return true;
         }
-        if (night != 2 && autoMode == 1) {
+        if (night != TodaysApplication.DARK_NO && autoMode == 1) {
             return true;
         }
         return false;
@@ -361,7 +361,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showNightMode() {
         // bottomArea is hidden, but keeps its space, when the theme follows the system.
-        if (TodaysApplication.getInstance().getNightMode() == 0) {
+        if (TodaysApplication.getInstance().getNightMode() == TodaysApplication.FOLLOW_SYSTEM) {
             this.bottomArea.setVisibility(View.INVISIBLE);
         } else {
             this.bottomArea.setVisibility(View.VISIBLE);

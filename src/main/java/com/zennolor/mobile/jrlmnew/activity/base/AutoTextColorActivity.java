@@ -1,5 +1,7 @@
 package com.zennolor.mobile.jrlmnew.activity.base;
 
+import com.zennolor.mobile.jrlmnew.TodaysApplication;
+
 import spa.lyh.cn.lib_utils.translucent.navbar.NavBarFontColorControler;
 import spa.lyh.cn.lib_utils.translucent.statusbar.StatusBarFontColorControler;
 
@@ -16,7 +18,7 @@ public class AutoTextColorActivity extends BaseActivity {
         int userMode = application.getNightMode();
         // User mode 1 forces night and 2 forces day; any other value follows the auto mode, where
         // 1 means night.
-        boolean nightMode = (userMode == 1 || (userMode != 2 && mode == 1));
+        boolean nightMode = (userMode == TodaysApplication.DARK_YES || (userMode != TodaysApplication.DARK_NO && mode == 1));
         // Bar fonts are set dark only when night mode is off. Running this on every resume picks
         // up a mode change made elsewhere.
         StatusBarFontColorControler.setStatusBarMode(getWindow(), !nightMode);

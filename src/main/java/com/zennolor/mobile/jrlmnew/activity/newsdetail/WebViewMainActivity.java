@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 import com.zennolor.mobile.jrlmnew.R;
+import com.zennolor.mobile.jrlmnew.TodaysApplication;
 
 import java.util.ArrayList;
 
@@ -237,10 +238,10 @@ public class WebViewMainActivity extends AppCompatActivity {
 
     public boolean isNightMode() {
         int autoMode = sp_config.getInt("autoMode", 0);
-        int nightMode = sp_config.getInt("nightMode", 0);
-        if (nightMode == 1) {
+        int nightMode = sp_config.getInt("nightMode", TodaysApplication.FOLLOW_SYSTEM);
+        if (nightMode == TodaysApplication.DARK_YES) {
             return true;
-        } else if (nightMode == 2) {
+        } else if (nightMode == TodaysApplication.DARK_NO) {
             return false;
         } else {
             return autoMode == 1;
