@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
         if (TodaysApplication.getInstance().getNightMode() == TodaysApplication.FOLLOW_SYSTEM) {
             if (TodaysApplication.getInstance().isDark()) {
                 if (TodaysApplication.getInstance().getAutoMode() != 1) {
-                    SkinCompatManager.getInstance().loadSkin("night", 1);
+                    SkinCompatManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
                     TodaysApplication.getInstance().setAutoMode(1);
                     GlideOption.getInstance().initOption();
                 }
