@@ -59,7 +59,7 @@ public class WebViewMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_webview);
         TranslucentUtils.setTranslucentBoth(getWindow());
-        sp_config = this.getSharedPreferences("config", 0);
+        sp_config = this.getSharedPreferences("config", Context.MODE_PRIVATE);
         StatusBarFontColorControler.setStatusBarMode(getWindow(), !isNightMode());
         NavBarFontColorControler.setNavBarMode(getWindow(), !isNightMode());
         BarUtils.autoFitBothBar(this, R.id.status_bar, R.id.nav_bar);
