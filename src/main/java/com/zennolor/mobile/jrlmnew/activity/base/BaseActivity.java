@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity {
         if (isLoginNoLogin()) {
             return true;
         }
-        startActivityForResult(new Intent(this, LoginActivity.class), 9999);
+        startActivityForResult(new Intent(this, LoginActivity.class), LoginActivity.LOGIN);
         return false;
     }
 

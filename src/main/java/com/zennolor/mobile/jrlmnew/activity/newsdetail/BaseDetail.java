@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
 import com.zennolor.mobile.jrlmnew.activity.base.AutoTextColorActivity;
+import com.zennolor.mobile.jrlmnew.activity.user.LoginActivity;
 import com.zennolor.mobile.jrlmnew.entity.ListComment;
 import com.zennolor.mobile.jrlmnew.entity.News;
 import com.zennolor.mobile.jrlmnew.entity.detail.AddCount;
@@ -406,9 +407,9 @@ public abstract class BaseDetail extends AutoTextColorActivity {
         super.onActivityResult(requestCode, resultCode, userDataCallback);
         // Result code 9999 reloads the comment total and like state; 5000 reloads only the comment
         // total. The request code is not checked.
-        if (resultCode == 9999) {
+        if (resultCode == LoginActivity.LOGIN) {
             ReadCount();
-        } else if (resultCode == 5000) {
+        } else if (resultCode == PinglunDetail.CHANGE) {
             loadData();
         }
     }

@@ -977,7 +977,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 5000 || resultCode == 9999) {
+        if (resultCode == PinglunDetail.CHANGE || resultCode == LoginActivity.LOGIN) {
             getCommentList(false);
         }
     }

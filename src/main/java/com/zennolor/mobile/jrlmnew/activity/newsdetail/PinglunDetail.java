@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
 import com.zennolor.mobile.jrlmnew.activity.base.PtrActivity;
+import com.zennolor.mobile.jrlmnew.activity.user.LoginActivity;
 import com.zennolor.mobile.jrlmnew.adapter.detail.CommentAdapter;
 import com.zennolor.mobile.jrlmnew.entity.Comment;
 import com.zennolor.mobile.jrlmnew.entity.Comments;
@@ -363,7 +364,7 @@ public class PinglunDetail extends PtrActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result from request 9999 reloads the list and marks the comments as changed,
         // whatever its resultCode.
-        if (requestCode == 9999) {
+        if (requestCode == LoginActivity.LOGIN) {
             //列表刷新
             setListData();
             setResult(PinglunDetail.CHANGE);
