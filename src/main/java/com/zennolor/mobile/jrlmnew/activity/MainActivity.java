@@ -426,7 +426,7 @@ public class MainActivity extends AutoTextColorActivity implements SkinCompatSup
             public void onSuccess(Headers headers, Object responseObj) {
                 JsonFromServer jsonFromServer = (JsonFromServer) responseObj;
                 if (jsonFromServer.code == 200) {
-                    TodaysApplication.getInstance().setReportReason((List) jsonFromServer.info, "reportCMS");
+                    TodaysApplication.getInstance().setReportReason((List) jsonFromServer.info, TodaysApplication.CMS);
                 }
             }
 

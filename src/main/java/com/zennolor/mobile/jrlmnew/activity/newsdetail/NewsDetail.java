@@ -1030,7 +1030,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
      * Builds the report reason choices from the cached "reportCMS" list, appending to selectList.
      */
     private void getReportReason() {
-        List<ServerListItem> list = TodaysApplication.getInstance().getReportReasonList("reportCMS");
+        List<ServerListItem> list = TodaysApplication.getInstance().getReportReasonList(TodaysApplication.CMS);
         selectList.clear();
         if (list != null && list.size() > 0) {
             for (ServerListItem sItem : list) {

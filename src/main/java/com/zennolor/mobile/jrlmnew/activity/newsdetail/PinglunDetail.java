@@ -461,7 +461,7 @@ public class PinglunDetail extends PtrActivity {
     private void getReportReason() {
         // This local list hides the field with the same name. It holds the cached "reportCMS"
         // reasons; if that list is null or empty, selectList stays empty.
-        List<ServerListItem> list = TodaysApplication.getInstance().getReportReasonList("reportCMS");
+        List<ServerListItem> list = TodaysApplication.getInstance().getReportReasonList(TodaysApplication.CMS);
         if ((list != null) && (list.size() > 0)) {
 
             for (ServerListItem info : list) {
