@@ -513,8 +513,8 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
             public void OnMyClick(View v, int position) {
                 News nitem = newNewsList.get(position);
                 switch (newNewsList.get(position).getItemType()) {
-                    case 1103:
-                    case 1200:
+                    case News.TEXT_THREE_PIC:
+                    case News.BIGIMG:
                         Intent pic = new Intent(NewsDetail.this, PicDetail.class);
                         Bundle pb = new Bundle();
                         pb.putParcelable("item", nitem);
@@ -522,7 +522,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
                         startActivity(pic);
                         break;
 
-                    case 1104: {
+                    case News.URL: {
                         Intent intent = new Intent(NewsDetail.this, WebViewMainActivity.class);
                         intent.putExtra("url", nitem.getContentStaticPage());
                         intent.putExtra("title", nitem.getContentTitle());
@@ -550,8 +550,8 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 News nitem = newNewsList.get(position);
                 switch (newNewsList.get(position).getItemType()) {
-                    case 1103:
-                    case 1200:
+                    case News.TEXT_THREE_PIC:
+                    case News.BIGIMG:
                         Intent pic = new Intent(NewsDetail.this, PicDetail.class);
                         Bundle pb = new Bundle();
                         pb.putParcelable("item", nitem);
