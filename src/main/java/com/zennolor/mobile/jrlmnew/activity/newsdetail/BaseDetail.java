@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zennolor.mobile.jrlmnew.BuildConfig;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
 import com.zennolor.mobile.jrlmnew.activity.base.AutoTextColorActivity;
@@ -236,7 +237,7 @@ public abstract class BaseDetail extends AutoTextColorActivity {
                 }
             });
         } else {
-            RequestCenter.ReadCountNoLogin(BaseDetail.this, item.getContentId(), SPUtils.getString("deviceId", "", BaseDetail.this), new DisposeDataListener() {
+            RequestCenter.ReadCountNoLogin(BaseDetail.this, item.getContentId(), SPUtils.getString(BuildConfig.SP_DEVICEID, "", BaseDetail.this), new DisposeDataListener() {
                 @Override
                 public void onSuccess(Headers responseHeaders, Object userObj) {
                     JsonFromServer jfs = (JsonFromServer) userObj;
@@ -328,7 +329,7 @@ public abstract class BaseDetail extends AutoTextColorActivity {
      * 不登录点赞
      */
     private void dianzanNoLogin() {
-        RequestCenter.contentLikeNoLogin(BaseDetail.this, item.getContentId(), SPUtils.getString("deviceId", "", BaseDetail.this), new DisposeDataListener() {
+        RequestCenter.contentLikeNoLogin(BaseDetail.this, item.getContentId(), SPUtils.getString(BuildConfig.SP_DEVICEID, "", BaseDetail.this), new DisposeDataListener() {
             @Override
             public void onSuccess(Headers responseHeaders, Object userObj) {
                 JsonFromServer jfs = (JsonFromServer) userObj;
