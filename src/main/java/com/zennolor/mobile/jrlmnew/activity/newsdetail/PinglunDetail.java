@@ -183,15 +183,15 @@ public class PinglunDetail extends PtrActivity {
 
         adapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
-            public void OnMyClick(View v, int contentId) {
+            public void OnMyClick(View v, int position) {
                 switch (v.getId()) {
                     case R.id.click_reply:
                         if (isLogin()) {
                             // Users can reply to other people's comments but not to their own. The
                             // reply goes to the row's parentId, which for a comment without
                             // replies is its own id.
-                            if(!TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(contentId).getCommUserid())){
-                                showAddComment("回复：" + list.get(contentId).getCommUsername(), list.get(contentId).getParentId());
+                            if(!TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(position).getCommUserid())){
+                                showAddComment("回复：" + list.get(position).getCommUsername(), list.get(position).getParentId());
                             }
                         }
                         break;
@@ -199,10 +199,10 @@ public class PinglunDetail extends PtrActivity {
                         if (isLogin()) {
                             // The same card shows "delete" on the user's own comment and "report"
                             // on anyone else's.
-                            if(TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(contentId).getCommUserid())){
-                                scDialog.show(getString(R.string.delete), contentId);
+                            if(TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(position).getCommUserid())){
+                                scDialog.show(getString(R.string.delete), position);
                             }else{
-                                scDialog.show(getString(R.string.report), contentId);
+                                scDialog.show(getString(R.string.report), position);
                             }
 
                         }

@@ -102,7 +102,7 @@ public class ShowImageFromWebActivity extends BaseActivity {
         vpImageBrowser.setAdapter(photoPagerAdapter);
         photoPagerAdapter.setOnImgClickListener(new MyItemClickListener() {
             @Override
-            public void OnMyClick(View v, int contentId) {
+            public void OnMyClick(View v, int position) {
                 finish();
             }
         });
