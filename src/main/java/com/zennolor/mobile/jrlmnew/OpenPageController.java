@@ -37,7 +37,6 @@ public class OpenPageController extends AppCompatActivity {
             if (!TextUtils.isEmpty(dataString)) {
                 News item = JSONObject.parseObject(dataString, News.class);
                 if (item != null) {
-                    item.getItemType();
                     Intent intent = new Intent(this, NewsDetail.class);
                     intent.putExtra("item", item);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
