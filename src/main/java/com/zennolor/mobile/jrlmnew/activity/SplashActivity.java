@@ -419,9 +419,9 @@ public class SplashActivity extends BaseActivity {
                         SplashActivity.this.syncAd();
                     }
                 } else {
-                    AdInfo ad2 = new AdInfo();
-                    ad2.setId("0");
-                    TodaysApplication.getInstance().setAdInfo(ad2);
+                    AdInfo ad = new AdInfo();
+                    ad.setId("0");
+                    TodaysApplication.getInstance().setAdInfo(ad);
                     SplashActivity.this.finish_splash = true;
                     SplashActivity.this.syncAd();
                 }
@@ -475,9 +475,9 @@ public class SplashActivity extends BaseActivity {
                         SplashActivity.this.syncAd();
                     }
                 } else {
-                    AdInfo ad2 = new AdInfo();
-                    ad2.setId("0");
-                    TodaysApplication.getInstance().setAdPop(ad2);
+                    AdInfo ad = new AdInfo();
+                    ad.setId("0");
+                    TodaysApplication.getInstance().setAdPop(ad);
                     SplashActivity.this.finish_pop = true;
                     SplashActivity.this.syncAd();
                 }
