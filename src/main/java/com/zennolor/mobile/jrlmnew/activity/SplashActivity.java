@@ -1,10 +1,12 @@
 package com.zennolor.mobile.jrlmnew.activity;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -77,10 +79,10 @@ public class SplashActivity extends BaseActivity {
         // With nightMode 0 the skin follows the system theme. autoMode records the skin that was
         // applied, so it is only reloaded, and the Glide option only rebuilt, when the system
         // theme changed since the last launch.
-        if (TodaysApplication.getInstance().getNightMode() == 0) {
+        if (TodaysApplication.getInstance().getNightMode() == TodaysApplication.FOLLOW_SYSTEM) {
             if (TodaysApplication.getInstance().isDark()) {
                 if (TodaysApplication.getInstance().getAutoMode() != 1) {
-                    SkinCompatManager.getInstance().loadSkin("night", 1);
+                    SkinCompatManager.getInstance().loadSkin("night", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN);
                     TodaysApplication.getInstance().setAutoMode(1);
                     GlideOption.getInstance().initOption();
                 }
@@ -112,9 +114,9 @@ public class SplashActivity extends BaseActivity {
                     intent.putExtra("url", HttpConstants.PRIVACY_AGREEMENT);
                     SplashActivity.this.startActivity(intent);
                 }
-            }, 7, 17, 33);
-            builder.setSpan(new StyleSpan(1), 7, 17, 33);
-            builder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.black_font)), 7, 17, 33);
+            }, 7, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new StyleSpan(Typeface.BOLD), 7, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.black_font)), 7, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.plz_argee.append(this.builder);
             this.plz_argee.setMovementMethod(LinkMovementMethod.getInstance());
             this.mob_content = (TextView) findViewById(R.id.mob_content);
@@ -123,23 +125,23 @@ public class SplashActivity extends BaseActivity {
             mobBuilder.setSpan(new URLSpan("") {
                 public void onClick(View widget) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://www.mob.com"));
                     SplashActivity.this.startActivity(intent);
                 }
-            }, "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com".length(), 33);
+            }, "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mobBuilder.setSpan(new URLSpan("") {
                 public void onClick(View widget) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://www.mob.com/about/policy"));
                     SplashActivity.this.startActivity(intent);
                 }
-            }, "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （www.mob.com/about/policy".length(), 33);
+            }, "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （www.mob.com/about/policy".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // These colour ranges repeat the link prefixes exactly. A change to the notice text
             // has to be made in all eight prefix strings and the full text together.
-            mobBuilder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.colorAccent)), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com".length(), 33);
-            mobBuilder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.colorAccent)), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （www.mob.com/about/policy".length(), 33);
+            mobBuilder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.colorAccent)), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mobBuilder.setSpan(new ForegroundColorSpan(SkinCompatResources.getColor(this, R.color.colorAccent)), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （".length(), "我们使用了第三方（上海游昆信息技术有限公司，以下称“MobTech”）MobTech ShareSDK服务为您提供社交分享、第三方登录社交分享、第三方登录功能。为了顺利实现该功能，您需要授权MobTechSDK提供对应的服务;在您授权后，MobTech将收集您相关的个人信息。关于MobTech所收集的信息种类、用途、个人信息保护的规则及退出机制等，详见MobTech官网（www.mob.com）上的隐私政策 （www.mob.com/about/policy".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mob_content.append(mobBuilder);
             this.mob_content.setMovementMethod(LinkMovementMethod.getInstance());
             this.jpush_content = (TextView) findViewById(R.id.jpush_content);
@@ -149,28 +151,28 @@ public class SplashActivity extends BaseActivity {
                 public void onClick(View widget) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://www.jiguang.cn"));
                         SplashActivity.this.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            }, jpush_str.indexOf("(www.jiguang.cn)") + 1, jpush_str.indexOf("(www.jiguang.cn)") + 15, 33);
+            }, jpush_str.indexOf("(www.jiguang.cn)") + 1, jpush_str.indexOf("(www.jiguang.cn)") + 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             jpushBuilder.setSpan(new URLSpan("") {
                 public void onClick(View widget) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://www.jiguang.cn/license/privacy"));
                         SplashActivity.this.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            }, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 1, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 31, 33);
-            jpushBuilder.setSpan(new ForegroundColorSpan(getColor(R.color.colorAccent)), jpush_str.indexOf("(www.jiguang.cn)") + 1, jpush_str.indexOf("(www.jiguang.cn)") + 15, 33);
-            jpushBuilder.setSpan(new ForegroundColorSpan(getColor(R.color.colorAccent)), jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 1, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 31, 33);
+            }, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 1, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jpushBuilder.setSpan(new ForegroundColorSpan(getColor(R.color.colorAccent)), jpush_str.indexOf("(www.jiguang.cn)") + 1, jpush_str.indexOf("(www.jiguang.cn)") + 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            jpushBuilder.setSpan(new ForegroundColorSpan(getColor(R.color.colorAccent)), jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 1, jpush_str.indexOf("(www.jiguang.cn/license/privacy)") + 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // setText replaces the layout text that was just read, whereas the two views above
             // append their spans after whatever text the layout already holds.
             this.jpush_content.setText(jpushBuilder);
@@ -221,7 +223,7 @@ public class SplashActivity extends BaseActivity {
         // This is the notification permission name as a plain string, so it compiles against SDKs
         // that lack the constant.
         permissionList.add("android.permission.POST_NOTIFICATIONS");
-        return (String[]) permissionList.toArray(new String[permissionList.size()]);
+        return permissionList.toArray(new String[permissionList.size()]);
     }
 
     @Override
@@ -257,7 +259,7 @@ public class SplashActivity extends BaseActivity {
         // This creates the timer without starting it. syncAd starts it once both ad requests have
         // settled, and syncAd reads this.timer, so the field must be set before any ad callback
         // runs. 3 seconds gives 3000 ms, and onTick does nothing.
-        this.timer = new CountDownTimer((long) (this.time * 1000), 1000) {
+        this.timer = new CountDownTimer(this.time * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -348,10 +350,10 @@ public class SplashActivity extends BaseActivity {
     private boolean checkNightMode() {
         int autoMode = application.getAutoMode();
         int night = application.getNightMode();
-        if (night == 1) {
+        if (night == TodaysApplication.DARK_YES) {
             return true;
         }
-        if (night != 2 && autoMode == 1) {
+        if (night != TodaysApplication.DARK_NO && autoMode == 1) {
             return true;
         }
         return false;
@@ -359,7 +361,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showNightMode() {
         // bottomArea is hidden, but keeps its space, when the theme follows the system.
-        if (TodaysApplication.getInstance().getNightMode() == 0) {
+        if (TodaysApplication.getInstance().getNightMode() == TodaysApplication.FOLLOW_SYSTEM) {
             this.bottomArea.setVisibility(View.INVISIBLE);
         } else {
             this.bottomArea.setVisibility(View.VISIBLE);
@@ -417,9 +419,9 @@ public class SplashActivity extends BaseActivity {
                         SplashActivity.this.syncAd();
                     }
                 } else {
-                    AdInfo ad2 = new AdInfo();
-                    ad2.setId("0");
-                    TodaysApplication.getInstance().setAdInfo(ad2);
+                    AdInfo ad = new AdInfo();
+                    ad.setId("0");
+                    TodaysApplication.getInstance().setAdInfo(ad);
                     SplashActivity.this.finish_splash = true;
                     SplashActivity.this.syncAd();
                 }
@@ -473,9 +475,9 @@ public class SplashActivity extends BaseActivity {
                         SplashActivity.this.syncAd();
                     }
                 } else {
-                    AdInfo ad2 = new AdInfo();
-                    ad2.setId("0");
-                    TodaysApplication.getInstance().setAdPop(ad2);
+                    AdInfo ad = new AdInfo();
+                    ad.setId("0");
+                    TodaysApplication.getInstance().setAdPop(ad);
                     SplashActivity.this.finish_pop = true;
                     SplashActivity.this.syncAd();
                 }

@@ -11,9 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zennolor.mobile.jrlmnew.BuildConfig;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
 import com.zennolor.mobile.jrlmnew.activity.base.AutoTextColorActivity;
+import com.zennolor.mobile.jrlmnew.activity.user.LoginActivity;
 import com.zennolor.mobile.jrlmnew.entity.ListComment;
 import com.zennolor.mobile.jrlmnew.entity.News;
 import com.zennolor.mobile.jrlmnew.entity.detail.AddCount;
@@ -235,7 +237,7 @@ public abstract class BaseDetail extends AutoTextColorActivity {
                 }
             });
         } else {
-            RequestCenter.ReadCountNoLogin(BaseDetail.this, item.getContentId(), SPUtils.getString("deviceId", "", BaseDetail.this), new DisposeDataListener() {
+            RequestCenter.ReadCountNoLogin(BaseDetail.this, item.getContentId(), SPUtils.getString(BuildConfig.SP_DEVICEID, "", BaseDetail.this), new DisposeDataListener() {
                 @Override
                 public void onSuccess(Headers responseHeaders, Object userObj) {
                     JsonFromServer jfs = (JsonFromServer) userObj;
@@ -327,7 +329,7 @@ public abstract class BaseDetail extends AutoTextColorActivity {
      * 不登录点赞
      */
     private void dianzanNoLogin() {
-        RequestCenter.contentLikeNoLogin(BaseDetail.this, item.getContentId(), SPUtils.getString("deviceId", "", BaseDetail.this), new DisposeDataListener() {
+        RequestCenter.contentLikeNoLogin(BaseDetail.this, item.getContentId(), SPUtils.getString(BuildConfig.SP_DEVICEID, "", BaseDetail.this), new DisposeDataListener() {
             @Override
             public void onSuccess(Headers responseHeaders, Object userObj) {
                 JsonFromServer jfs = (JsonFromServer) userObj;
@@ -406,9 +408,9 @@ public abstract class BaseDetail extends AutoTextColorActivity {
         super.onActivityResult(requestCode, resultCode, userDataCallback);
         // Result code 9999 reloads the comment total and like state; 5000 reloads only the comment
         // total. The request code is not checked.
-        if (resultCode == 9999) {
+        if (resultCode == LoginActivity.LOGIN) {
             ReadCount();
-        } else if (resultCode == 5000) {
+        } else if (resultCode == PinglunDetail.CHANGE) {
             loadData();
         }
     }

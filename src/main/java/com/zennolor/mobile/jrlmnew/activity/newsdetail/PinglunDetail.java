@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
 import com.zennolor.mobile.jrlmnew.activity.base.PtrActivity;
+import com.zennolor.mobile.jrlmnew.activity.user.LoginActivity;
 import com.zennolor.mobile.jrlmnew.adapter.detail.CommentAdapter;
 import com.zennolor.mobile.jrlmnew.entity.Comment;
 import com.zennolor.mobile.jrlmnew.entity.Comments;
@@ -182,15 +183,15 @@ public class PinglunDetail extends PtrActivity {
 
         adapter.setOnItemClickListener(new MyItemClickListener() {
             @Override
-            public void OnMyClick(View v, int contentId) {
+            public void OnMyClick(View v, int position) {
                 switch (v.getId()) {
                     case R.id.click_reply:
                         if (isLogin()) {
                             // Users can reply to other people's comments but not to their own. The
                             // reply goes to the row's parentId, which for a comment without
                             // replies is its own id.
-                            if(!TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(contentId).getCommUserid())){
-                                showAddComment("回复：" + list.get(contentId).getCommUsername(), list.get(contentId).getParentId());
+                            if(!TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(position).getCommUserid())){
+                                showAddComment("回复：" + list.get(position).getCommUsername(), list.get(position).getParentId());
                             }
                         }
                         break;
@@ -198,10 +199,10 @@ public class PinglunDetail extends PtrActivity {
                         if (isLogin()) {
                             // The same card shows "delete" on the user's own comment and "report"
                             // on anyone else's.
-                            if(TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(contentId).getCommUserid())){
-                                scDialog.show(getString(R.string.delete), contentId);
+                            if(TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(position).getCommUserid())){
+                                scDialog.show(getString(R.string.delete), position);
                             }else{
-                                scDialog.show(getString(R.string.report), contentId);
+                                scDialog.show(getString(R.string.report), position);
                             }
 
                         }
@@ -363,7 +364,7 @@ public class PinglunDetail extends PtrActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result from request 9999 reloads the list and marks the comments as changed,
         // whatever its resultCode.
-        if (requestCode == 9999) {
+        if (requestCode == LoginActivity.LOGIN) {
             //列表刷新
             setListData();
             setResult(PinglunDetail.CHANGE);
@@ -460,7 +461,7 @@ public class PinglunDetail extends PtrActivity {
     private void getReportReason() {
         // This local list hides the field with the same name. It holds the cached "reportCMS"
         // reasons; if that list is null or empty, selectList stays empty.
-        List<ServerListItem> list = TodaysApplication.getInstance().getReportReasonList("reportCMS");
+        List<ServerListItem> list = TodaysApplication.getInstance().getReportReasonList(TodaysApplication.CMS);
         if ((list != null) && (list.size() > 0)) {
 
             for (ServerListItem info : list) {
