@@ -330,7 +330,7 @@ public class TodaysApplication extends BaseApplicaion {
         editor.commit();
     }
 
-    public UserInfo getUser_2() {
+    public UserInfo getUserInfo() {
         UserInfo info = null;
         // This reads through SPUtils rather than sp_config. It returns null when nothing is stored
         // or when setUser(null) stored an empty string.
@@ -346,7 +346,7 @@ public class TodaysApplication extends BaseApplicaion {
         if (user != null) {
             str = JSONObject.toJSONString(user);
         }
-        // A null user is stored as an empty string, which getUser_2 turns back into null.
+        // A null user is stored as an empty string, which getUserInfo turns back into null.
         SPUtils.putString("user_info20220422", str, this);
     }
 

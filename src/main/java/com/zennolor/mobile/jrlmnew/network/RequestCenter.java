@@ -70,12 +70,12 @@ public class RequestCenter extends BaseRequestCenter {
     /**
      * Builds the appKey and appToken headers on every call, so a login or logout between two
      * requests is picked up without any cache to clear. The userId field is added only while
-     * getUser_2() returns a user.
+     * getUserInfo() returns a user.
      */
     protected static HeaderParams generateHeader(Context context){
         HeaderParams params=new HeaderParams();
         params.put("appKey", HttpConstants.getAppKey());
-        UserInfo user=TodaysApplication.getInstance().getUser_2();
+        UserInfo user=TodaysApplication.getInstance().getUserInfo();
         String str="";
         if(user!=null)
         {
@@ -638,9 +638,9 @@ public class RequestCenter extends BaseRequestCenter {
         RequestParams params = new RequestParams();
         params.put("commContent", content);
         // Reads the current user twice, here and for commUserid. Call this only while logged in,
-        // because getUser_2() returning null throws a NullPointerException before any request is
+        // because getUserInfo() returning null throws a NullPointerException before any request is
         // sent.
-        params.put("commUsername", TodaysApplication.getInstance().getUser_2().getFrontUserName());
+        params.put("commUsername", TodaysApplication.getInstance().getUserInfo().getFrontUserName());
         params.put("contentId", String.valueOf(contentId));
         params.put("siteId", HttpConstants.getSiteId());
         params.put("applicationSign", "CMS");
@@ -651,7 +651,7 @@ public class RequestCenter extends BaseRequestCenter {
         }
         // commUserid is the front-end user id, the same one generateHeader puts into the token
         // JSON.
-        params.put("commUserid", TodaysApplication.getInstance().getUser_2().getFrontUserId());
+        params.put("commUserid", TodaysApplication.getInstance().getUserInfo().getFrontUserId());
 
         TypeReference<JsonFromServer<String>> df = new TypeReference<JsonFromServer<String>>() {
         };
@@ -756,8 +756,8 @@ public class RequestCenter extends BaseRequestCenter {
         RequestParams params = new RequestParams();
         params.put("commId", String.valueOf(id));
         params.put("commReportId", reason);
-        // Also requires a logged-in user, because getUser_2() is dereferenced directly.
-        params.put("commUserId", TodaysApplication.getInstance().getUser_2().getFrontUserId());
+        // Also requires a logged-in user, because getUserInfo() is dereferenced directly.
+        params.put("commUserId", TodaysApplication.getInstance().getUserInfo().getFrontUserId());
         params.put("siteId", HttpConstants.getSiteId());
         TypeReference<JsonFromServer<String>> df = new TypeReference<JsonFromServer<String>>() {
         };

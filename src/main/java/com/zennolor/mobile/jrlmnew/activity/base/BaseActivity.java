@@ -123,7 +123,7 @@ public class BaseActivity extends AppCompatActivity {
      * 只判断是否登录，不跳转
      */
     public boolean isLoginNoLogin() {
-        return TodaysApplication.getInstance().getUser_2() != null;
+        return TodaysApplication.getInstance().getUserInfo() != null;
     }
 
     /**

@@ -209,7 +209,7 @@ public abstract class BaseDetail extends AutoTextColorActivity {
     private void ReadCount() {
         loadData();
         if (isLoginNoLogin()) {
-            RequestCenter.ReadCount(BaseDetail.this, item.getContentId(), TodaysApplication.getInstance().getUser_2().getFrontUserId(), new DisposeDataListener() {
+            RequestCenter.ReadCount(BaseDetail.this, item.getContentId(), TodaysApplication.getInstance().getUserInfo().getFrontUserId(), new DisposeDataListener() {
                 @Override
                 public void onSuccess(Headers responseHeaders, Object userObj) {
                     JsonFromServer jfs = (JsonFromServer) userObj;

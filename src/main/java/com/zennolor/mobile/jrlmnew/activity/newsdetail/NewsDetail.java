@@ -574,7 +574,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
             public void OnMyClick(View v, int position) {
                 // Votes that require login send guests to the login screen; with voteChoose other
                 // than 0 they can vote without it.
-                if (entity.getVoteInfo().getVoteChoose() == 0 && TodaysApplication.getInstance().getUser_2() == null) {
+                if (entity.getVoteInfo().getVoteChoose() == 0 && TodaysApplication.getInstance().getUserInfo() == null) {
                     Intent intent = new Intent(NewsDetail.this, LoginActivity.class);
                     startActivity(intent);
                 } else {
@@ -621,7 +621,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
                         if (isLogin()) {
                             // The same ownership test picks what the card dialog offers: delete
                             // for own comments, report for others'.
-                            if (TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(headCommentView.getList().get(position).getCommUserid())) {//是自己删除评论
+                            if (TodaysApplication.getInstance().getUserInfo().getFrontUserId().equals(headCommentView.getList().get(position).getCommUserid())) {//是自己删除评论
                                 scDialog.show(getString(R.string.delete), position);
                             } else {
                                 scDialog.show(getString(R.string.report), position);
@@ -648,7 +648,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
                     case R.id.click_reply:
                         if (isLogin() && isCanComment) {
                             // Own comments cannot be replied to; the tap does nothing.
-                            if (TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(headCommentView.getList().get(position).getCommUserid())) {//是自己就不能回复自己
+                            if (TodaysApplication.getInstance().getUserInfo().getFrontUserId().equals(headCommentView.getList().get(position).getCommUserid())) {//是自己就不能回复自己
 
                             } else {
                                 // A non-zero parent id marks a second-level comment, so the reply
@@ -670,7 +670,7 @@ public class NewsDetail extends BaseDetail implements View.OnClickListener {
             public void OnMyClick(View v, int position) {
                 // Ownership is checked again here, sending own comments to the delete confirmation
                 // and others' to the report reason picker.
-                if (TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(headCommentView.getList().get(position).getCommUserid())) {
+                if (TodaysApplication.getInstance().getUserInfo().getFrontUserId().equals(headCommentView.getList().get(position).getCommUserid())) {
                     alertDialog.show("确认删除？", position);
                 } else {
                     // With no cached report reasons the picker is never shown. Selections are

@@ -190,7 +190,7 @@ public class PinglunDetail extends PtrActivity {
                             // Users can reply to other people's comments but not to their own. The
                             // reply goes to the row's parentId, which for a comment without
                             // replies is its own id.
-                            if(!TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(position).getCommUserid())){
+                            if(!TodaysApplication.getInstance().getUserInfo().getFrontUserId().equals(list.get(position).getCommUserid())){
                                 showAddComment("回复：" + list.get(position).getCommUsername(), list.get(position).getParentId());
                             }
                         }
@@ -199,7 +199,7 @@ public class PinglunDetail extends PtrActivity {
                         if (isLogin()) {
                             // The same card shows "delete" on the user's own comment and "report"
                             // on anyone else's.
-                            if(TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(position).getCommUserid())){
+                            if(TodaysApplication.getInstance().getUserInfo().getFrontUserId().equals(list.get(position).getCommUserid())){
                                 scDialog.show(getString(R.string.delete), position);
                             }else{
                                 scDialog.show(getString(R.string.report), position);
@@ -216,7 +216,7 @@ public class PinglunDetail extends PtrActivity {
             public void OnMyClick(View v, int position) {
                 // This repeats the ownership test from the card, so the choice between deleting
                 // and reporting follows the row's author.
-                if(TodaysApplication.getInstance().getUser_2().getFrontUserId().equals(list.get(position).getCommUserid())) {
+                if(TodaysApplication.getInstance().getUserInfo().getFrontUserId().equals(list.get(position).getCommUserid())) {
                     alertDialog.show("确认删除？", position);
                 }else{
                     // If no report reasons were loaded, choosing report does nothing.

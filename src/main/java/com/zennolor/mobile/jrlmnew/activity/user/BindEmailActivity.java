@@ -150,7 +150,7 @@ public class BindEmailActivity extends AutoTextColorActivity implements View.OnC
 					TodaysApplication instance = TodaysApplication.getInstance();
 					// The new email is written into the cached user, which is then stored again
 					// through setUser before the screen closes.
-					UserInfo user = instance.getUser_2();
+					UserInfo user = instance.getUserInfo();
 					user.setFrontUserEmail(email_str);
 					instance.setUser(user);
 					finish();

@@ -139,7 +139,7 @@ public class BindPhoneActivity extends AutoTextColorActivity implements View.OnC
 				else {
 					showToast(getString(R.string.bind_success));
 					TodaysApplication instance = TodaysApplication.getInstance();
-					UserInfo user = instance.getUser_2();
+					UserInfo user = instance.getUserInfo();
 					user.setFrontUserMobile(phone_str);
 					instance.setUser(user);
 					finish();

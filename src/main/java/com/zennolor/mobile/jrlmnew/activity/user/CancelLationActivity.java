@@ -55,7 +55,7 @@ public class CancelLationActivity extends AutoTextColorActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancel_lation);
         ((TextView) findViewById(R.id.title)).setText(R.string.acct_cancellation_title);
-        UserInfo user = TodaysApplication.getInstance().getUser_2();
+        UserInfo user = TodaysApplication.getInstance().getUserInfo();
         if (user == null) {
             finish();
             return;

@@ -94,15 +94,15 @@ public class EditMyDetailActivity extends AutoTextColorActivity implements View.
         head_area.setOnClickListener(this);
         user_name = findViewById(R.id.user_name);
         // The label and the edit field both start from the cached user's stored name.
-        user_name.setText(TodaysApplication.getInstance().getUser_2().getFrontUserName());
+        user_name.setText(TodaysApplication.getInstance().getUserInfo().getFrontUserName());
         et_nick_name = findViewById(R.id.et_nick_name);
-        et_nick_name.setText(TodaysApplication.getInstance().getUser_2().getFrontUserName());
+        et_nick_name.setText(TodaysApplication.getInstance().getUserInfo().getFrontUserName());
         et_intrduce = findViewById(R.id.et_intrduce);
         user_head = findViewById(R.id.user_head);
         // The avatar is loaded only when the cached user has an image; otherwise the view keeps
         // its layout default.
-        if (!TextUtils.isEmpty(TodaysApplication.getInstance().getUser_2().getFrontUserImage())) {
-            ImageLoadUtil.getImageBitmap(this, TodaysApplication.getInstance().getUser_2().getFrontUserImage(), GlideOption.getInstance().getOption(), new CustomTarget<Bitmap>() {
+        if (!TextUtils.isEmpty(TodaysApplication.getInstance().getUserInfo().getFrontUserImage())) {
+            ImageLoadUtil.getImageBitmap(this, TodaysApplication.getInstance().getUserInfo().getFrontUserImage(), GlideOption.getInstance().getOption(), new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     user_head.setImageBitmap(resource);
@@ -159,7 +159,7 @@ public class EditMyDetailActivity extends AutoTextColorActivity implements View.
         if (TextUtils.isEmpty(nickname)) {
             showToast(getString(R.string.nickname_not_none));
             // Restores the stored name so the field is not left blank after the rejection.
-            et_nick_name.setText(TodaysApplication.getInstance().getUser_2().getFrontUserName());
+            et_nick_name.setText(TodaysApplication.getInstance().getUserInfo().getFrontUserName());
             return;
         }
         // The limit counts UTF-16 chars after trimming. For example, 21 characters are rejected
@@ -180,7 +180,7 @@ public class EditMyDetailActivity extends AutoTextColorActivity implements View.
                         showToast(getString(R.string.save_success));
                         // Writes the new name into the cached user and stores it back, so other
                         // screens read the updated name.
-                        UserInfo userInfo = TodaysApplication.getInstance().getUser_2();
+                        UserInfo userInfo = TodaysApplication.getInstance().getUserInfo();
                         userInfo.setFrontUserName(nickname);
                         TodaysApplication.getInstance().setUser(userInfo);
                         user_name.setText(nickname);
@@ -265,7 +265,7 @@ public class EditMyDetailActivity extends AutoTextColorActivity implements View.
                         // The returned value is kept for the next nickname save and is also
                         // written to the cached user.
                         userIconPath = (String) jsonFromServer.info;
-                        UserInfo userInfo = TodaysApplication.getInstance().getUser_2();
+                        UserInfo userInfo = TodaysApplication.getInstance().getUserInfo();
                         userInfo.setFrontUserImage((String) jsonFromServer.info);
                         // The avatar is reloaded from the server value rather than from the local
                         // file.

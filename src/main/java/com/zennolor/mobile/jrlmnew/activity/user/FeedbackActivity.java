@@ -52,7 +52,7 @@ public class FeedbackActivity extends AutoTextColorActivity {
         });
         et_content = findViewById(R.id.et_content);
         et_contact = findViewById(R.id.et_contact);
-        UserInfo user = TodaysApplication.getInstance().getUser_2();
+        UserInfo user = TodaysApplication.getInstance().getUserInfo();
         if (user != null) {
             et_contact.setText(!TextUtils.isEmpty(user.getFrontUserMobile()) ? user.getFrontUserMobile() : user.getFrontUserEmail());
         }

@@ -488,22 +488,22 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
                 startActivity(intent1);
                 break;
             case R.id.bind_phone:
-                if (TextUtils.isEmpty(TodaysApplication.getInstance().getUser_2().getFrontUserMobile())) {
+                if (TextUtils.isEmpty(TodaysApplication.getInstance().getUserInfo().getFrontUserMobile())) {
                     Intent intent2 = new Intent();
                     intent2.setClass(SettingActivity.this, BindPhoneActivity.class);
                     startActivity(intent2);
                 } else {
-                    showToast(getString(R.string.already_bind) + TodaysApplication.getInstance().getUser_2().getFrontUserMobile());
+                    showToast(getString(R.string.already_bind) + TodaysApplication.getInstance().getUserInfo().getFrontUserMobile());
                 }
 
                 break;
             case R.id.bind_email:
-                if (TextUtils.isEmpty(TodaysApplication.getInstance().getUser_2().getFrontUserEmail())) {
+                if (TextUtils.isEmpty(TodaysApplication.getInstance().getUserInfo().getFrontUserEmail())) {
                     Intent intent3 = new Intent();
                     intent3.setClass(SettingActivity.this, BindEmailActivity.class);
                     startActivity(intent3);
                 } else {
-                    showToast(getString(R.string.already_bind) + TodaysApplication.getInstance().getUser_2().getFrontUserEmail());
+                    showToast(getString(R.string.already_bind) + TodaysApplication.getInstance().getUserInfo().getFrontUserEmail());
                 }
                 break;
             case R.id.msg:
@@ -777,7 +777,7 @@ public class SettingActivity extends AutoTextColorActivity implements View.OnCli
      * requested. The msg row stays hidden in both cases.
      */
     private void checkUserUI() {
-        if (TodaysApplication.getInstance().getUser_2() == null) {
+        if (TodaysApplication.getInstance().getUserInfo() == null) {
             modify_password.setVisibility(View.GONE);
             bind_phone.setVisibility(View.GONE);
             bind_email.setVisibility(View.GONE);

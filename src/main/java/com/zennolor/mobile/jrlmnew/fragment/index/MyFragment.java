@@ -104,7 +104,7 @@ public class MyFragment extends BaseFragment
 
     // Kept in the field and re-read on every show, so the header always follows the application's
     // current user.
-    user = TodaysApplication.getInstance().getUser_2();
+    user = TodaysApplication.getInstance().getUserInfo();
     if (user == null) {
       setNoUser();
     } else {
@@ -124,7 +124,7 @@ public class MyFragment extends BaseFragment
       // Taps on the avatar do nothing while logged out; only a stored user can open the edit
       // screen.
       case R.id.user_head:
-        UserInfo user = TodaysApplication.getInstance().getUser_2();
+        UserInfo user = TodaysApplication.getInstance().getUserInfo();
         if (user != null) {
           Intent intent = new Intent();
           intent.setClass(getActivity(), EditMyDetailActivity.class);
@@ -164,7 +164,7 @@ public class MyFragment extends BaseFragment
    * already on screen stays.
    */
   private void setUser() {
-    UserInfo user = TodaysApplication.getInstance().getUser_2();
+    UserInfo user = TodaysApplication.getInstance().getUserInfo();
     pingbi.setVisibility(View.GONE);
     if (user != null) {
       click_login.setText(user.getFrontUserName());
@@ -248,7 +248,7 @@ public class MyFragment extends BaseFragment
    * avatar.
    */
   private void setSkinUser() {
-    UserInfo user = TodaysApplication.getInstance().getUser_2();
+    UserInfo user = TodaysApplication.getInstance().getUserInfo();
     pingbi.setVisibility(View.GONE);
     if (user != null) {
       click_login.setText(user.getFrontUserName());
@@ -289,7 +289,7 @@ public class MyFragment extends BaseFragment
     super.onActivityResult(requestCode, resultCode, data);
     // Read once for every branch; EDIT_PIC and EDIT_INFO dereference it without a null check, so
     // they expect a logged-in user to be stored.
-    UserInfo user = TodaysApplication.getInstance().getUser_2();
+    UserInfo user = TodaysApplication.getInstance().getUserInfo();
     // The branch is picked by the result code the opened screen returns, so each screen must
     // finish with one of these constants; the request code is not consulted.
     switch (resultCode) {
@@ -331,15 +331,15 @@ public class MyFragment extends BaseFragment
    */
   public void changeSkin() {
 
-    if (TodaysApplication.getInstance().getUser_2() == null) {
+    if (TodaysApplication.getInstance().getUserInfo() == null) {
       setNoUser();
     } else {
       if (!TextUtils.isEmpty(
-          TodaysApplication.getInstance().getUser_2().getFrontUserImage()))
+          TodaysApplication.getInstance().getUserInfo().getFrontUserImage()))
       {
         ImageLoadUtil.getImageBitmap(getActivity(),
             TodaysApplication.getInstance()
-                .getUser_2()
+                .getUserInfo()
                 .getFrontUserImage(),
             GlideOption.getInstance().getOption(),
             new CustomTarget<Bitmap>() {
@@ -368,7 +368,7 @@ public class MyFragment extends BaseFragment
   @Override public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
     if (!hidden) {
-      user = TodaysApplication.getInstance().getUser_2();
+      user = TodaysApplication.getInstance().getUserInfo();
       if (user == null) {
         setNoUser();
       } else {

@@ -70,6 +70,6 @@ public class EditProfileTest {
     }
 
     private static String avatar() {
-        return TodaysApplication.getInstance().getUser_2().getFrontUserImage();
+        return TodaysApplication.getInstance().getUserInfo().getFrontUserImage();
     }
 }

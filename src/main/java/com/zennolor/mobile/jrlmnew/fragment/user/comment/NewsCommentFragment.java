@@ -168,7 +168,7 @@ public class NewsCommentFragment extends PtrFragment{
             list.clear();
             adapter.notifyDataSetChanged();
         }
-        RequestCenter.getMyComment(mActivity, TodaysApplication.getInstance().getUser_2().getFrontUserId(),1,10,new DisposeDataListener() {
+        RequestCenter.getMyComment(mActivity, TodaysApplication.getInstance().getUserInfo().getFrontUserId(),1,10,new DisposeDataListener() {
             @Override
             public void onSuccess(Headers headers,Object responseObj) {
                 JsonFromServer data = (JsonFromServer) responseObj;
@@ -289,7 +289,7 @@ public class NewsCommentFragment extends PtrFragment{
             // pageIndex advances only from the server's reply, so a failed request asks for the
             // same page again.
             int tempPageIndex = pageIndex + 1;
-            RequestCenter.getMyComment(mActivity, TodaysApplication.getInstance().getUser_2().getFrontUserId(),tempPageIndex,10,new DisposeDataListener() {
+            RequestCenter.getMyComment(mActivity, TodaysApplication.getInstance().getUserInfo().getFrontUserId(),tempPageIndex,10,new DisposeDataListener() {
                 @Override
                 public void onSuccess(Headers headers,Object responseObj) {
                     JsonFromServer data = (JsonFromServer) responseObj;
