@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zennolor.mobile.jrlmnew.BuildConfig;
 import com.zennolor.mobile.jrlmnew.R;
 import com.zennolor.mobile.jrlmnew.TodaysApplication;
 import com.zennolor.mobile.jrlmnew.activity.base.BaseActivity;
@@ -101,7 +102,7 @@ public class SplashActivity extends BaseActivity {
         this.manual_area = (RelativeLayout) findViewById(R.id.manual_area);
         // This key must match the one written on agreement. Changing the key makes every user
         // agree again, even those who already agreed under the old one.
-        if (!SPUtils.getBoolean("isArgee20220421", false, this)) {
+        if (!SPUtils.getBoolean(BuildConfig.SP_ISAGREE, false, this)) {
             this.manual_area.setVisibility(View.VISIBLE);
             String app_name = getString(R.string.app_name);
             this.plz_argee = (TextView) findViewById(R.id.plz_argee);
@@ -183,7 +184,7 @@ public class SplashActivity extends BaseActivity {
                     SplashActivity.this.manual_area.setVisibility(View.GONE);
                     // The agreement is persisted before push setup and the permission request, so
                     // a crash after this point does not ask again on the next launch.
-                    SPUtils.putBoolean("isArgee20220421", true, SplashActivity.this);
+                    SPUtils.putBoolean(BuildConfig.SP_ISAGREE, true, SplashActivity.this);
                     JpushUtil.init(SplashActivity.this);
                     // Push is initialised only after agreement, with the "release" tag.
                     JpushUtil.setTags(SplashActivity.this,"release");
